@@ -71,8 +71,10 @@ public class SplashActivity extends BaseActivity {
         mExecutorService.scheduleWithFixedDelay(new Runnable() {
 
             public void run() {
-                //未登录成功 跳转到登录页
-                if (StringUtil.isEmpty(ConstantValues.userId)) {
+                //首次安装 跳转到引导页；未登录成功 跳转到登录页
+                if ((Boolean) SharedPreferenceUtil.get(SplashActivity.this, "first_install", true)) {
+                    startActivity(new Intent(SplashActivity.this, GuideActivity.class));
+                } else if (StringUtil.isEmpty(ConstantValues.userId)) {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));

@@ -93,7 +93,7 @@ public class MyApplication extends Application {
 	 * 上报位置信息
 	 */
 	private void uploadLocation() {
-		String url = "http://203.0.113.10:8080/car-shipment/location/uploadAddress.do";
+		String url = AppUtil.BASEURL + "/location/uploadAddress.do";
 		RequestParams requestParams = new RequestParams();
 		LocationBean locationBean = new LocationBean();
 		locationBean.setLatitude(ConstantValues.userLatitude);

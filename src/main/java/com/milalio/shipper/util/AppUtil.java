@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class AppUtil {
 	
-	public static final String BASEURL = "http://203.0.113.10:8080/car-shipment";
+	public static final String BASEURL = System.getProperty("shipper.server", "http://203.0.113.10:8080/car-shipment");
 	
 	private static final String TAG = "AppUtil";
 	

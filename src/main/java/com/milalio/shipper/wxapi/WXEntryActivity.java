@@ -7,6 +7,7 @@ import com.milalio.shipper.util.ToastUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Callback target for WeChat share results. It reports the outcome in a toast and closes itself.
@@ -51,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	protected void initData() {
-		
+		WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(getIntent(), this);
 	}
 
 	@Override

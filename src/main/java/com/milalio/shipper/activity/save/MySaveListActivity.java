@@ -16,6 +16,7 @@ import com.milalio.shipper.bean.request.SupplyHallRequest;
 import com.milalio.shipper.bean.response.Response;
 import com.milalio.shipper.bean.save.SaveListInfo;
 import com.milalio.shipper.constant.ConstantValues;
+import com.milalio.shipper.util.AppUtil;
 import com.milalio.shipper.util.HttpClientUtil;
 import com.milalio.shipper.util.JsonParseUtil;
 import com.milalio.shipper.util.LogUtil;
@@ -79,7 +80,7 @@ public class MySaveListActivity extends BaseActivity implements
 	 */
 	public void loadDataFromNet(boolean isNeedReLoad) {
 		if (msgList == null || msgList.size() <= 0 || isNeedReLoad) {
-			String url = "http://203.0.113.10:8080/car-shipment/shipperPublish/getSaveList.do";
+			String url = AppUtil.BASEURL + "/shipperPublish/getSaveList.do";
 			RequestParams params = new RequestParams();
 			requestPam.getBody().setPage(1);
 			params.put("data", this.requestPam.parseToJson());
@@ -117,7 +118,7 @@ public class MySaveListActivity extends BaseActivity implements
 
 	private void postRefresh(boolean isRefresh) {
 		if (this.requestPam != null) {
-			String url = "http://203.0.113.10:8080/car-shipment/shipperPublish/getSaveList.do";
+			String url = AppUtil.BASEURL + "/shipperPublish/getSaveList.do";
 			RequestParams params = new RequestParams();
 			if (isRefresh) {
 				this.requestPam.getBody().setPage(1);

@@ -193,7 +193,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
      * @param saveBean
      */
     private void publishRescueInfo(final SaveBean saveBean) {
-        String url = "http://203.0.113.10:8080/car-shipment/shipperPublish/addSave.do";
+        String url = AppUtil.BASEURL + "/shipperPublish/addSave.do";
         CommonRequest<SaveBean> releaseRequest = new CommonRequest<SaveBean>(saveBean);
         RequestParams params = new RequestParams();
         params.put("data", releaseRequest.parseToJson());
@@ -398,7 +398,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
         File file = new File(path);
         try {
             params.put("file", file, "application/octet-stream");
-            HttpClientUtil.getInstance().post("http://203.0.113.10:8080/car-shipment/shipperPublish/imageUpload.do", params, new MyTextHttpResponseHandler(this,false,false) {
+            HttpClientUtil.getInstance().post(AppUtil.BASEURL + "/shipperPublish/imageUpload.do", params, new MyTextHttpResponseHandler(this,false,false) {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {

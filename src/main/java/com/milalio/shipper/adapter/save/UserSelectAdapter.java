@@ -131,7 +131,7 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 	 * @param sBean
 	 */
 	private void selectUser(final ViewHolder holder,final UserSelectBean sBean){
-		String url = "http://203.0.113.10:8080/car-shipment/order/selectUser.do";
+		String url = AppUtil.BASEURL + "/order/selectUser.do";
 		SelectUserBean bean = new SelectUserBean();
 		bean.setAccount(ConstantValues.account);
 		bean.setToken(ConstantValues.token);

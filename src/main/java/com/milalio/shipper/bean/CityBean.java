@@ -1,0 +1,13 @@
+package com.milalio.shipper.bean;
+
+public class CityBean {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

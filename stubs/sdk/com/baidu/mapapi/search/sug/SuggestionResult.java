@@ -1,0 +1,24 @@
+// Stand-in for the Baidu suggestion search: the list of suggested places.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+	public static class SuggestionInfo {
+		public String key, city, district;
+		public LatLng pt;
+	}
+
+	private final List<SuggestionInfo> suggestions;
+
+	SuggestionResult(List<SuggestionInfo> suggestions) {
+		this.suggestions = suggestions;
+	}
+
+	public List<SuggestionInfo> getAllSuggestions() {
+		return suggestions;
+	}
+}

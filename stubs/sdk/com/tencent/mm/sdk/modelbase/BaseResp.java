@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK: base of WeChat's answers.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+	public static class ErrCode {
+		public static final int ERR_OK = 0;
+		public static final int ERR_USER_CANCEL = -2;
+		public static final int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+	public String errStr, transaction;
+
+	public abstract int getType();
+}
