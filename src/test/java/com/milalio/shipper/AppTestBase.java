@@ -1,0 +1,147 @@
+package com.milalio.shipper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milalio.shipper.application.MyApplication;
+import com.milalio.shipper.bean.request.RequestHeader;
+import com.milalio.shipper.constant.ConstantValues;
+import com.milalio.shipper.server.Backend;
+import com.milalio.shipper.util.SharedPreferenceUtil;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts a fresh backend replacement for each test and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static final String PHONE = "13800000001", OTHER_PHONE = "13800000002", PASSWORD = "123456";
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		System.setProperty("shipper.lat", "39.9087");
+		System.setProperty("shipper.lng", "116.3975");
+		System.setProperty("shipper.city", "北京市");
+		System.setProperty("shipper.address", "北京市东城区天安门");
+		backend = Backend.start(18080, Paths.get("stubs/server/seed.json"));
+	}
+
+	@After
+	public void stopBackend() {
+		// the upload thread of this test's application outlives it; keep it quiet in later tests
+		MyApplication.getInstance().stopUploadLocation();
+		backend.stop();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Logs in through the backend as LoginActivity does and keeps the session where the app reads it. */
+	protected void signIn(String phone) {
+		String id = backend.state().account(phone).getString("id");
+		String token = "t-" + id;
+		backend.state().tokens.put(token, id);
+		SharedPreferenceUtil.save(app(), "userId", id);
+		SharedPreferenceUtil.save(app(), "telephone", phone);
+		SharedPreferenceUtil.save(app(), "mobile", phone);
+		SharedPreferenceUtil.save(app(), "userpwd", PASSWORD);
+		SharedPreferenceUtil.save(app(), "token", token);
+		SharedPreferenceUtil.save(app(), "first_install", false);
+		ConstantValues.userId = id;
+		ConstantValues.account = phone;
+		ConstantValues.token = token;
+		ConstantValues.screen_width = "720";
+		ConstantValues.screen_height = "1280";
+		ConstantValues.header = new RequestHeader("1.0", ConstantValues.channel, "device", token, phone);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(app(), type));
+	}
+
+	/** The activity that the app asked to start next, waiting for an answer from the backend. */
+	protected static Intent nextStarted() {
+		idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	protected static <T extends Activity> T follow(Class<T> expected) {
+		Intent intent = nextStarted();
+		assertNotNull(intent.getComponent());
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + expected.getSimpleName() + " but got " + intent.getComponent().getClassName());
+		}
+		return start(expected, intent);
+	}
+
+	protected static String toastAfterReply() {
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Every text shown under the view, in order, for screens whose lists are built in code. */
+	protected static String allText(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			sb.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(allText(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
