@@ -16,8 +16,10 @@ import com.milalio.shipper.application.MyApplication;
 import com.milalio.shipper.bean.request.RequestHeader;
 import com.milalio.shipper.constant.ConstantValues;
 import com.milalio.shipper.server.Backend;
+import com.milalio.shipper.util.AppUtil;
 import com.milalio.shipper.util.SharedPreferenceUtil;
 
+import java.net.URI;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +43,7 @@ public abstract class AppTestBase {
 		System.setProperty("shipper.lng", "116.3975");
 		System.setProperty("shipper.city", "北京市");
 		System.setProperty("shipper.address", "北京市东城区天安门");
-		backend = Backend.start(18080, Paths.get("stubs/server/seed.json"));
+		backend = Backend.start(URI.create(AppUtil.BASEURL).getPort(), Paths.get("stubs/server/seed.json"));
 	}
 
 	@After
