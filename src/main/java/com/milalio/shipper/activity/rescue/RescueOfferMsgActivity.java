@@ -127,7 +127,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 										refreshData(bean.getInformationList());
 									}
 									if (requestPam.getBody().getCurrSize() >= requestPam
-											.getBody().getTotal() - 1) {
+											.getBody().getTotal()) {
 										lv_rescue_offer_msg.setEnd();
 									}
 								}
@@ -183,7 +183,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 										}
 									}
 									if (requestPam.getBody().getCurrSize() >= requestPam
-											.getBody().getTotal() - 1) {
+											.getBody().getTotal()) {
 										lv_rescue_offer_msg.setEnd();
 									}
 								}
