@@ -106,7 +106,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             // Load-more starts off; only pull-to-refresh is active until data arrives.
             xlv_orderList.setPullLoadEnable(false);
             xlv_orderList.setPullRefreshEnable(true);
-            xlv_orderList.setRefreshTime((String) SharedPreferenceUtil.get(this, "order_last_refresh_time", "您还没有刷新过呢"));
+            xlv_orderList.setRefreshTime((String) SharedPreferenceUtil.get(this, "mine_order_last_refresh_time", "您还没有刷新过呢"));
             // Both lists report refresh, load-more and item clicks to this activity, which tells
             // them apart by currSelectRb.
             xlv_orderList.setXListViewListener(this);
@@ -458,9 +458,8 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                         startActivity(new Intent(currActivity, SaveDetailActivity.class).putExtra("saveId",orderBean2.getPublishId()));
                     }else {
                         // Completed orders skip that lookup and go straight to the third detail
-                        // screen, marked with the OrderIsComplete action. getIntent() reuses this
-                        // activity's own launch intent, so any extras it came with travel along.
-                        Intent intent = getIntent();
+                        // screen, marked with the OrderIsComplete action.
+                        Intent intent = new Intent();
                         intent.setClass(currActivity, EmptyCarDetailThirdActivity.class);
                         intent.putExtra("orderId", orderBean2.getId());
                         intent.setAction("OrderIsComplete");
@@ -491,18 +490,18 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 if(response!=null&& "100".equals(response.getMeta().getStatuscode())){
                     OnlineYardBean bean = JsonParseUtil.parseObject(currActivity,response.getData(),OnlineYardBean.class);
                     if("0".equals(bean.getDriverState())){
-                        Intent intent = getIntent();
+                        Intent intent = new Intent();
                         intent.setClass(currActivity, EmptyCarDetailSecondActivity.class);
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
                     }else if("1".equals(bean.getDriverState())){
-                        Intent intent = getIntent();
+                        Intent intent = new Intent();
                         intent.setClass(currActivity,EmptyCarDetailSecondActivity.class);
                         intent.putExtra("orderId",orderId);
                         intent.putExtra("drivetState","1");
                         startActivity(intent);
                     }else if("2".equals(bean.getDriverState())){
-                        Intent intent = getIntent();
+                        Intent intent = new Intent();
                         intent.setClass(currActivity,EmptyCarDetailThirdActivity.class);
                         intent.putExtra("orderId",orderId);
                         startActivity(intent);

@@ -317,7 +317,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
             viewList.get(i).stopLoadMore();
             viewList.get(i).stopRefresh();
         }
-        SharedPreferenceUtil.save(currActivity, "release_record_last_refresh_time", StringUtil.dateToStrLong(new Date(System.currentTimeMillis())));
+        SharedPreferenceUtil.save(currActivity, "online_last_refresh_time", StringUtil.dateToStrLong(new Date(System.currentTimeMillis())));
         viewList.get(currSelectRb).setRefreshTime(StringUtil.dateToStrLong(new Date(System.currentTimeMillis())));
     }
 
