@@ -260,7 +260,7 @@ public class RecordReleaseRescueFirstActivity extends BaseActivity implements
 
 						if (response != null) {
 							// On "100" the response data is a JSON object whose "orderid" is
-							// copied onto the publish record before the bean is passed on, so the
+							// copied onto the chosen grab order before the bean is passed on, so the
 							// second screen receives the order id. Other codes show the server
 							// message and keep this screen open.
 							if ("100"
@@ -268,8 +268,7 @@ public class RecordReleaseRescueFirstActivity extends BaseActivity implements
 								/**
 								 *当前详情
 								 */
-								shipperDetailBean
-										.getPublish()
+								grabOrderList.get(currPos)
 										.setOrderId(
 												(String) JSON
 														.parseObject(

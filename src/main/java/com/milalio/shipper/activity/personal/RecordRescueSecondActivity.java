@@ -158,14 +158,14 @@ public class RecordRescueSecondActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_call: // 拨号，给接单司机
-			// Guards the get(0) below against a missing or empty grab list. Without it the tap
+			// Guards the get(pos) below against a missing or empty grab list. Without it the tap
 			// would throw.
 			if (shipperDetailBean == null || shipperDetailBean.getGrabOrderList() == null
 					|| shipperDetailBean.getGrabOrderList().size() <= 0) {
 				return;
 			}
 			Intent intent = new Intent(Intent.ACTION_DIAL,
-					Uri.parse("tel:" + shipperDetailBean.getGrabOrderList().get(0).getMobile()));
+					Uri.parse("tel:" + shipperDetailBean.getGrabOrderList().get(pos).getMobile()));
 			startActivity(intent);
 			break;
 		case R.id.btn_resure_pay: // 进入支付界面
@@ -174,9 +174,9 @@ public class RecordRescueSecondActivity extends BaseActivity implements View.OnC
 				return;
 			}
 			Intent intent2 = new Intent(currActivity, PayActivity.class);
-			intent2.putExtra("orderId", shipperDetailBean.getGrabOrderList().get(0).getOrderId()); // 订单号
+			intent2.putExtra("orderId", shipperDetailBean.getGrabOrderList().get(pos).getOrderId()); // 订单号
 			// The amount is passed as a string, so PayActivity must read it with getStringExtra.
-			intent2.putExtra("preMoney", shipperDetailBean.getGrabOrderList().get(0).getPreMoney()+"");
+			intent2.putExtra("preMoney", shipperDetailBean.getGrabOrderList().get(pos).getPreMoney()+"");
 			startActivity(intent2);
 			// This screen closes after opening payment, so pressing back from payment does not
 			// return here.

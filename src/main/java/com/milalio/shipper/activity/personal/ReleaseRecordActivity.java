@@ -487,15 +487,11 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			} else {
 				// isrescue "0" and any other value lead to different detail screens.
 				if ("0".equals(recordBean.getIsrescue())) {
-					// Reuses the intent this activity was started with, so any extras it carried
-					// go along to the next screen together with the ones added here.
-					Intent intent = getIntent();
-					intent.setClass(currActivity, RecordReleaseRescueThirdActivity.class);
+					Intent intent = new Intent(currActivity, RecordReleaseRescueThirdActivity.class);
 					intent.putExtra("shipperId", recordBean.getId());
 					startActivity(intent);
 				} else {
-					Intent intent = getIntent();
-					intent.setClass(currActivity, ReleaseRescueThirdActivity.class);
+					Intent intent = new Intent(currActivity, ReleaseRescueThirdActivity.class);
 					intent.putExtra("shipperId", recordBean.getId());
 					startActivity(intent);
 				}
@@ -558,11 +554,10 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 												if (!StringUtil.isEmpty(grabOrderList.get(i)
 														.getOrderId())) {
 													// 进行救援二网页面
-													Intent intent = getIntent();
-													intent.setClass(currActivity,
-															RecordReleaseRescueSecondActivity.class);
+													Intent intent = new Intent(currActivity, RecordReleaseRescueSecondActivity.class);
 													intent.putExtra("shipperDetailBean",
 															shipperDetailBean);
+													intent.putExtra("pos", i);
 													intent.putExtra("shipperId", recordBean.getId());
 														
 													startActivity(intent);
@@ -572,9 +567,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 
 										}
 										// 进行救援一网页面
-										Intent intent = getIntent();
-										intent.setClass(currActivity,
-												RecordReleaseRescueFirstActivity.class);
+										Intent intent = new Intent(currActivity, RecordReleaseRescueFirstActivity.class);
 										intent.putExtra("shipperId", recordBean.getId());
 										startActivity(intent);
 
@@ -587,11 +580,10 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 												if (!StringUtil.isEmpty(grabOrderList.get(i)
 														.getOrderId())) {
 													// 进行抢单救援二网页面
-													Intent intent = getIntent();
-													intent.setClass(currActivity,
-															RecordRescueSecondActivity.class);
+													Intent intent = new Intent(currActivity, RecordRescueSecondActivity.class);
 													intent.putExtra("shipperDetailBean",
 															shipperDetailBean);
+													intent.putExtra("pos", i);
 													startActivity(intent);
 													return;
 												}
@@ -599,9 +591,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										}
 										
 										// 进行无抢单救援一网页面
-										Intent intent = getIntent();
-										intent.setClass(currActivity,
-												ReleaseRescueFirstActivity.class);
+										Intent intent = new Intent(currActivity, ReleaseRescueFirstActivity.class);
 										intent.putExtra("shipperId", recordBean.getId());
 										startActivity(intent);
 

@@ -186,11 +186,11 @@ public class ReleaseRescueFirstActivity extends BaseActivity implements AdapterV
 				if (response != null) {
 					if ("100".equals(response.getMeta().getStatuscode())) {
 						JSONObject json = JSON.parseObject(response.getData());
-		            	// The created order id comes back inside data. It is stored on the publish
-		            	// bean so it travels with shipperDetailBean to the next screen.
+		            	// The created order id comes back inside data. It is stored on the chosen
+		            	// grab order so it travels with shipperDetailBean to the next screen.
 		            	String orderid = (String) json.get("orderid");
 						
-						shipperDetailBean.getPublish().setOrderId(orderid);
+						grabOrderList.get(currPos).setOrderId(orderid);
 						ToastUtil.showLengthShort(currActivity, "选择成功!");
 						
 						//跳转界面
