@@ -233,7 +233,7 @@ public class MySaveListActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
