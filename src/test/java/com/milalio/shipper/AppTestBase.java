@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.milalio.shipper.application.MyApplication;
 import com.milalio.shipper.bean.request.RequestHeader;
 import com.milalio.shipper.constant.ConstantValues;
@@ -90,6 +91,16 @@ public abstract class AppTestBase {
 		ConstantValues.screen_width = "720";
 		ConstantValues.screen_height = "1280";
 		ConstantValues.header = new RequestHeader("1.0", ConstantValues.channel, "device", token, phone);
+	}
+
+	/** The request header that the app sends for this account, with the token that signIn gives it. */
+	protected JSONObject header(String phone) {
+		String id = backend.state().account(phone).getString("id");
+		backend.state().tokens.put("t-" + id, id);
+		JSONObject h = new JSONObject();
+		h.put("token", "t-" + id);
+		h.put("account", phone);
+		return h;
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

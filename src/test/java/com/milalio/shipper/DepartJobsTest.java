@@ -154,9 +154,7 @@ public class DepartJobsTest extends AppTestBase {
 		assertEquals("小心轻放", p.getString("note"));
 		assertEquals("0", p.getString("isrescue"));
 
-		JSONObject header = new JSONObject();
-		header.put("token", ConstantValues.token);
-		header.put("account", PHONE);
+		JSONObject header = header(PHONE);
 		JSONObject list = backend.post("shipperPublish/getList", header, JSONObject.parseObject("{\"flag\":\"0\",\"page\":1,\"size\":10}"));
 		assertEquals(p.getString("id"), list.getJSONObject("data").getJSONArray("publishList").getJSONObject(0).getString("id"));
 		JSONObject byId = backend.post("shipperPublish/getShipperById", header, JSONObject.parseObject("{\"id\":\"" + p.getString("id") + "\"}"));

@@ -89,13 +89,6 @@ public class OnlineJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static JSONObject header(String phone) {
-		JSONObject h = new JSONObject();
-		h.put("token", PHONE.equals(phone) ? "t-1" : "t-2");
-		h.put("account", phone);
-		return h;
-	}
-
 	/** The caller's order on an empty car, moved by the driver side to the given state. */
 	private String order(String carId, String money, int driverState) {
 		JSONObject b = JSONObject.parseObject("{\"carType\":\"SUV车型\",\"amount\":\"2\",\"isnormal\":\"1\","

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.milalio.shipper.activity.PayActivity;
 import com.milalio.shipper.activity.online.EmptyCarDetailThirdActivity;
 import com.milalio.shipper.activity.personal.ReleaseRecordActivity;
-import com.milalio.shipper.constant.ConstantValues;
 import com.milalio.shipper.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -31,9 +30,7 @@ public class PayJobsTest extends AppTestBase {
 	/** An order of empty car 101 made as the signed-in user makes it, moved by the driver to the given state. */
 	private String order(int driverState) {
 		signIn(PHONE);
-		JSONObject header = new JSONObject();
-		header.put("token", ConstantValues.token);
-		header.put("account", ConstantValues.account);
+		JSONObject header = header(PHONE);
 		JSONObject body = new JSONObject();
 		body.put("publishId", "101");
 		body.put("preMoney", "800");

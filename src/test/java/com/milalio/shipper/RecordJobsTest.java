@@ -29,7 +29,6 @@ import com.milalio.shipper.activity.rescue.ReleaseRescueSecondActivity;
 import com.milalio.shipper.activity.rescue.ReleaseRescueThirdActivity;
 import com.milalio.shipper.activity.save.SaveDetailActivity;
 import com.milalio.shipper.bean.ShipperDetailBean;
-import com.milalio.shipper.constant.ConstantValues;
 import com.milalio.shipper.view.XListView;
 
 import org.junit.Test;
@@ -48,28 +47,21 @@ public class RecordJobsTest extends AppTestBase {
 		return r;
 	}
 
-	private JSONObject me() {
-		JSONObject h = new JSONObject();
-		h.put("token", ConstantValues.token);
-		h.put("account", ConstantValues.account);
-		return h;
-	}
-
 	private String departure(String from) {
-		return call("shipperPublish/addshipperInfo", me(), "startAddress", from, "endAddress", "广东省广州市",
+		return call("shipperPublish/addshipperInfo", header(PHONE), "startAddress", from, "endAddress", "广东省广州市",
 				"transportTime", "2026-09-01 00:00:00", "carType", "小型车4.7米以内", "amount", "2", "isnormal", "1",
 				"ispickCar", "0", "istransportMoney", "1", "vehicle", "10万以下", "carryMoney", "5200", "isrescue", "0",
 				"isgeneration", "0", "mobile", PHONE).getString("data");
 	}
 
 	private String rescue(String isgeneration) {
-		return call("shipperPublish/addRescueInfo", me(), "startAddress", "北京市东城区天安门", "endAddress",
+		return call("shipperPublish/addRescueInfo", header(PHONE), "startAddress", "北京市东城区天安门", "endAddress",
 				"北京市朝阳区", "transportTime", "'2026-09-01 10:00:00'", "carType", "小型车4.7米以内", "isrescue", "1",
 				"isgeneration", isgeneration, "note", "爆胎", "mobile", PHONE).getString("data");
 	}
 
 	private String help() {
-		return call("shipperPublish/addSave", me(), "startAddress", "北京市东城区天安门", "note", "没油了", "type", "3")
+		return call("shipperPublish/addSave", header(PHONE), "startAddress", "北京市东城区天安门", "note", "没油了", "type", "3")
 				.getString("data");
 	}
 
@@ -83,7 +75,7 @@ public class RecordJobsTest extends AppTestBase {
 	}
 
 	private String select(String publishId, String offerId) {
-		return call("grabOrder/selectGrabOrder", me(), "publishId", publishId, "grabOrderId", offerId)
+		return call("grabOrder/selectGrabOrder", header(PHONE), "publishId", publishId, "grabOrderId", offerId)
 				.getJSONObject("data").getString("orderid");
 	}
 

@@ -54,12 +54,6 @@ public class RescueJobsTest extends AppTestBase {
 		return b;
 	}
 
-	private JSONObject header(String phone) {
-		String id = backend.state().account(phone).getString("id");
-		backend.state().tokens.put("t-" + id, id);
-		return body("token", "t-" + id, "account", phone);
-	}
-
 	@Test
 	public void publishRescueFromMainWithLocationPickedAddressesAndCarType() {
 		signIn(PHONE);
