@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,15 +171,20 @@ public class RescueJobsTest extends AppTestBase {
 	@Test
 	public void copyOfNeedRescuePublishesWithAsYouTypeSuggestions() {
 		signIn(PHONE);
+		System.setProperty("shipper.address", "北京市东城区无名胡同9号");
 		CopyOfNeedRescueActivity cr = start(CopyOfNeedRescueActivity.class,
 				new Intent(app(), CopyOfNeedRescueActivity.class));
-		idleUntil(() -> text(cr, R.id.et_start_location).equals("北京市东城区天安门"));
+		idleUntil(() -> text(cr, R.id.et_start_location).equals("北京市东城区无名胡同9号"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, cr.findViewById(R.id.lv_address).getVisibility());
+		assertTrue(cr.findViewById(R.id.et_end_location).isFocusableInTouchMode());
 		suggest(cr, R.id.et_end_location, "北京南");
 		assertEquals("北京南站", text(cr, R.id.et_end_location));
 		click(cr, R.id.btn_resure_rescue);
 		assertEquals("救援信息发布成功!", toastAfterReply());
 		follow(ReleaseRecordActivity.class);
 		JSONObject p = backend.state().publishes.values().iterator().next();
+		assertEquals("北京市东城区无名胡同9号", p.getString("startAddress"));
 		assertEquals("北京南站", p.getString("endAddress"));
 		assertEquals(39.8652, p.getDoubleValue("endLat"), 1e-6);
 		assertEquals(116.3975, p.getDoubleValue("startLng"), 1e-6);

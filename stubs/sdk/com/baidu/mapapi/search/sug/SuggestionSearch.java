@@ -1,4 +1,4 @@
-// Stand-in for the Baidu suggestion search: gazetteer places whose name contains the keyword, in-city first, on the main looper.
+// Stand-in for the Baidu suggestion search: gazetteer places whose name contains the keyword, in-city first, on the main looper; no match answers null suggestions.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -34,7 +34,7 @@ public class SuggestionSearch {
 			info.pt = p.pt;
 			list.add(Gazetteer.near(p.city, option.city) ? inCity++ : list.size(), info);
 		}
-		final SuggestionResult result = new SuggestionResult(list);
+		final SuggestionResult result = new SuggestionResult(list.isEmpty() ? null : list);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

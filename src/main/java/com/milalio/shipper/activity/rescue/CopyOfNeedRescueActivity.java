@@ -144,6 +144,9 @@ public class CopyOfNeedRescueActivity extends BaseActivity implements OnClickLis
 		tv_my_location = getView(R.id.tv_my_location);
 		et_start_location = getView(R.id.et_start_location);
 		et_end_location = getView(R.id.et_end_location);
+		// 布局为 NeedRescueActivity 的点选设为不可聚焦，这里两个地址输入框需要输入文字
+		et_start_location.setFocusableInTouchMode(true);
+		et_end_location.setFocusableInTouchMode(true);
 
 		tv_car_type = getView(R.id.tv_car_type);
 		et_contact_type = getView(R.id.et_contact_type);
