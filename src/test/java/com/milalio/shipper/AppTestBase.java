@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -101,6 +104,26 @@ public abstract class AppTestBase {
 		h.put("token", "t-" + id);
 		h.put("account", phone);
 		return h;
+	}
+
+	/** Marks a finished order paid, as only a test may (WeChat's stand-in answers unpaid): its publish is complete. */
+	protected void markPaid(String orderId) {
+		JSONObject o = backend.state().orders.get(orderId);
+		o.put("ispay", "1");
+		JSONObject p = backend.state().publishes.get(o.getString("publishId"));
+		if (p != null) {
+			p.put("complete", "1");
+			p.put("status", "1");
+		}
+	}
+
+	/** The user pulls the list down past the refresh distance and lets go. */
+	protected static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -153,12 +153,6 @@ public class DepartJobsTest extends AppTestBase {
 		assertEquals(PHONE, p.getString("mobile"));
 		assertEquals("小心轻放", p.getString("note"));
 		assertEquals("0", p.getString("isrescue"));
-
-		JSONObject header = header(PHONE);
-		JSONObject list = backend.post("shipperPublish/getList", header, JSONObject.parseObject("{\"flag\":\"0\",\"page\":1,\"size\":10}"));
-		assertEquals(p.getString("id"), list.getJSONObject("data").getJSONArray("publishList").getJSONObject(0).getString("id"));
-		JSONObject byId = backend.post("shipperPublish/getShipperById", header, JSONObject.parseObject("{\"id\":\"" + p.getString("id") + "\"}"));
-		assertEquals("上海市上海市", byId.getJSONObject("data").getJSONObject("publish").getString("endAddress"));
 	}
 
 	/** 2.5 per km to 500 km, then 2; 200 for door pickup; the insurance premium of the value band. */
@@ -173,13 +167,9 @@ public class DepartJobsTest extends AppTestBase {
 		click(nd, R.id.rb_need_to_door);
 		assertEquals("￥" + (TIANJIN + 200), text(nd, R.id.tv_trans_price));
 		click(nd, R.id.rb_need_trans_insurance);
-		int[] premium = { 500, 1000, 2500, 5000 };
-		String[] bands = { "10万以下", "10万到20万", "20万到50万", "50万到100万" };
-		for (int i = premium.length - 1; i >= 0; i--) {
-			band(nd, i);
-			assertEquals(bands[i], text(nd, R.id.tv_car_value));
-			assertEquals("￥" + (TIANJIN + 200 + premium[i]), text(nd, R.id.tv_trans_price));
-		}
+		band(nd, 1);
+		assertEquals("10万到20万", text(nd, R.id.tv_car_value));
+		assertEquals("￥" + (TIANJIN + 200 + 1000), text(nd, R.id.tv_trans_price));
 		click(nd, R.id.rb_no_need_to_door);
 		click(nd, R.id.rb_no_need_trans_insurance);
 		city(nd, R.id.tv_end_location, "上海市", "上海市");

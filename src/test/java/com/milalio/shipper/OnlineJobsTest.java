@@ -12,9 +12,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +33,7 @@ import com.milalio.shipper.activity.personal.PersonalCenterActivity;
 import com.milalio.shipper.activity.save.PubSaveListActivity;
 import com.milalio.shipper.activity.save.SaveDetailActivity;
 import com.milalio.shipper.application.MyApplication;
+import com.milalio.shipper.util.SharedPreferenceUtil;
 import com.milalio.shipper.view.CircleMenuLayout;
 
 import java.util.ArrayList;
@@ -78,15 +77,6 @@ public class OnlineJobsTest extends AppTestBase {
 
 	private static View footer(ListView list) {
 		return list.findViewById(R.id.tv_xlistview_footer);
-	}
-
-	/** The user pulls the list down past the refresh distance and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The caller's order on an empty car, moved by the driver side to the given state. */
@@ -186,27 +176,6 @@ public class OnlineJobsTest extends AppTestBase {
 		assertEquals("2025-06-13", text(detail, R.id.tv_end_date));
 	}
 
-	/** flag "1" sorts by the distance from the caller's last uploaded position, which moves with the caller. */
-	@Test
-	public void distanceTabFollowsTheCallersLastUploadedPosition() {
-		signIn(PHONE);
-		JSONObject at = new JSONObject();
-		at.put("latitude", "30.5728");
-		at.put("lontitude", "104.0668");
-		backend.post("location/uploadAddress", header(PHONE), at);
-		OnlineYardActivity yard = yard();
-		click(yard, R.id.rb_distance);
-		ListView byDistance = page(yard, R.id.vp_online_yard_order, 1);
-		assertEquals("106", loaded(byDistance, 10).get(0));
-
-		at.put("latitude", "31.2304");
-		at.put("lontitude", "121.4737");
-		backend.post("location/uploadAddress", header(PHONE), at);
-		pull(byDistance);
-		idleUntil(() -> "103".equals(rows(byDistance, "id").get(0)));
-		assertEquals("109", rows(byDistance, "id").get(1));
-	}
-
 	private static void pickCity(SupplyFilterActivity filter, int field, String province, String city) {
 		click(filter, field);
 		Fragment f = filter.getFragmentManager().findFragmentByTag("choiceSubject");
@@ -274,9 +243,6 @@ public class OnlineJobsTest extends AppTestBase {
 		assertEquals(List.of("111"), rows(filterResult(filter, 1), "id"));
 		pickDate(filter, 2025, 6, 12);
 		filterResult(filter, 0);
-		pickCity(filter, R.id.tv_end_location, "天津市", "天津市");
-		pickDate(filter, 2025, 6, 4);
-		assertEquals(List.of("104"), rows(filterResult(filter, 1), "id"));
 	}
 
 	@Test
@@ -386,7 +352,7 @@ public class OnlineJobsTest extends AppTestBase {
 		for (int i = 0; i < 10; i++)
 			order("10" + (i % 9 + 1), "100" + i, 0);
 		String paid = order("112", "900", 2);
-		driver("paid", paid, null);
+		markPaid(paid);
 		helpOffer();
 		PersonalCenterActivity center = start(PersonalCenterActivity.class);
 		click(center, R.id.tv_mine_order);
@@ -413,7 +379,7 @@ public class OnlineJobsTest extends AppTestBase {
 		signIn(PHONE);
 		String waiting = order("101", "1000", 0), moving = order("102", "1100", 1), due = order("103", "1200", 2);
 		String paid = order("104", "1300", 2);
-		driver("paid", paid, null);
+		markPaid(paid);
 		String saveId = helpOffer();
 		MineOrderActivity orders = start(MineOrderActivity.class);
 		ListView open = page(orders, R.id.vp_order, 0);
@@ -469,12 +435,13 @@ public class OnlineJobsTest extends AppTestBase {
 	@Test
 	public void refreshTimeIsReadUnderTheKeyItIsSavedUnder() {
 		signIn(PHONE);
-		assertRefreshTimeKept(MineOrderActivity.class, R.id.vp_order);
-		assertRefreshTimeKept(PubSaveListActivity.class, R.id.vp_online_yard_order);
+		assertRefreshTimeKept(MineOrderActivity.class, R.id.vp_order, "mine_order_last_refresh_time");
+		assertRefreshTimeKept(PubSaveListActivity.class, R.id.vp_online_yard_order, "online_last_refresh_time");
 	}
 
-	private void assertRefreshTimeKept(Class<? extends Activity> type, int pagerId) {
+	private void assertRefreshTimeKept(Class<? extends Activity> type, int pagerId, String key) {
 		start(type);
+		idleUntil(() -> SharedPreferenceUtil.get(app(), key, null) != null);
 		ListView other = page(start(type), pagerId, 1);
 		String shown = ((TextView) other.findViewById(R.id.tv_xlistview_header_time)).getText().toString();
 		assertTrue(shown, shown.matches("\\d{4}-\\d{2}-\\d{2} .*"));

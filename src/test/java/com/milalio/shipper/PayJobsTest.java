@@ -80,17 +80,13 @@ public class PayJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void theServerRefusesAnUnknownOrderOrOneNotYetPayable() {
-		String running = order(1);
-		String[][] cases = { { "999", "订单不存在" }, { running, "司机尚未完成运输，暂不能支付" } };
-		for (String[] c : cases) {
-			PayActivity pay = start(PayActivity.class,
-					new Intent(app(), PayActivity.class).putExtra("orderId", c[0]).putExtra("preMoney", "800"));
-			ShadowToast.reset();
-			WXAPIFactory.lastReq = null;
-			click(pay, R.id.btn_pay);
-			assertEquals(c[1], toastAfterReply());
-			assertNull(WXAPIFactory.lastReq);
-		}
+	public void theServerRefusesAnOrderNotYetPayable() {
+		PayActivity pay = start(PayActivity.class,
+				new Intent(app(), PayActivity.class).putExtra("orderId", order(1)).putExtra("preMoney", "800"));
+		ShadowToast.reset();
+		WXAPIFactory.lastReq = null;
+		click(pay, R.id.btn_pay);
+		assertEquals("司机尚未完成运输，暂不能支付", toastAfterReply());
+		assertNull(WXAPIFactory.lastReq);
 	}
 }

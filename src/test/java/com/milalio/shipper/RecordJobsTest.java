@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,7 +85,7 @@ public class RecordJobsTest extends AppTestBase {
 	private void finish(String orderId) {
 		advance(orderId, "1");
 		advance(orderId, "2");
-		call("driver/paid", null, "orderId", orderId);
+		markPaid(orderId);
 	}
 
 	// ---- the app side
@@ -119,13 +117,6 @@ public class RecordJobsTest extends AppTestBase {
 
 	private static int icon(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static void pull(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** Taps the i-th data row of a record list and answers the screen the app opens. */

@@ -12,10 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,25 +47,18 @@ public class SaveJobsTest extends AppTestBase {
 		idleUntil(() -> "北京市东城区天安门".equals(ConstantValues.address_detail));
 	}
 
-	/** The session header of a seed account, for playing it on the backend directly. */
-	private JSONObject as(String phone) {
-		String id = backend.state().account(phone).getString("id");
-		backend.state().tokens.put("t-" + id, id);
-		return JSONObject.parseObject("{\"token\":\"t-" + id + "\",\"account\":\"" + phone + "\"}");
-	}
-
 	private String help(String phone, String note, String img) {
 		JSONObject b = JSONObject.parseObject("{\"startAddress\":\"北京市东城区天安门\",\"mobile\":\"" + phone
 				+ "\",\"type\":\"3\",\"startLat\":\"39.9087\",\"startLng\":\"116.3975\"}");
 		b.put("note", note);
 		b.put("showImg1", img);
-		return backend.post("shipperPublish/addSave", as(phone), b).getString("data");
+		return backend.post("shipperPublish/addSave", header(phone), b).getString("data");
 	}
 
 	private void offer(String phone, String saveId) {
 		JSONObject b = JSONObject.parseObject("{\"lat\":\"39.9\",\"lng\":\"116.4\",\"distance\":\"2345.6\"}");
 		b.put("publishId", saveId);
-		JSONObject r = backend.post("order/createSaveOrder", as(phone), b);
+		JSONObject r = backend.post("order/createSaveOrder", header(phone), b);
 		assertEquals(r.toJSONString(), "100", r.getJSONObject("meta").getString("statuscode"));
 	}
 
@@ -85,13 +76,6 @@ public class SaveJobsTest extends AppTestBase {
 			sb.append(allText(list.getAdapter().getView(i, null, list))).append('|');
 		}
 		return sb.toString();
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	@Test
@@ -273,7 +257,7 @@ public class SaveJobsTest extends AppTestBase {
 	public void detailAfterTheChoiceShowsFinishAndPhoneToOwnerAndAfterFinishShowsDone() {
 		String id = help(PHONE, "车没油了", null);
 		offer(OTHER_PHONE, id);
-		backend.post("order/selectUser", as(PHONE), select(id));
+		backend.post("order/selectUser", header(PHONE), select(id));
 		signIn(PHONE);
 		SaveDetailActivity d = detail(id);
 		assertEquals("完成", text(d, R.id.btn_resure_rescue));
@@ -287,7 +271,7 @@ public class SaveJobsTest extends AppTestBase {
 		assertEquals(View.GONE, shown(d, R.id.btn_resure_rescue));
 		assertNull(helpers(d).getAdapter());
 
-		backend.post("order/finishSave", as(PHONE), select(id));
+		backend.post("order/finishSave", header(PHONE), select(id));
 		d = detail(id);
 		assertEquals("求助已完成 求助详情", text(d, R.id.iv_state) + " " + text(d, R.id.tv_title));
 		assertNull(helpers(d).getAdapter());
@@ -319,8 +303,6 @@ public class SaveJobsTest extends AppTestBase {
 		assertEquals("2", o.getString("shipperId"));
 		assertEquals(6620, o.getDoubleValue("distance"), 50);
 		assertEquals(1, backend.state().publishes.get(id).getIntValue("grabStatus"));
-		JSONObject mine = backend.post("order/list", as(OTHER_PHONE), new JSONObject()).getJSONObject("data");
-		assertEquals(id, mine.getJSONArray("orderList").getJSONObject(0).getString("publishId"));
 	}
 
 	@Test

@@ -543,18 +543,6 @@ public class Backend {
 			o.put("driverState", b.getString("driverState"));
 			return o;
 		}
-		if ("paid".equals(op)) {
-			if (!"2".equals(o.getString("driverState")) || "1".equals(o.getString("ispay")))
-				throw new Fail("订单不在待支付状态");
-			o.put("ispay", "1");
-			JSONObject p = state.publishes.get(o.getString("publishId"));
-			if (p != null) {
-				p.put("complete", "1");
-				p.put("status", "1");
-			}
-			addPoints(state.accounts.get(o.getString("shipperId")), 20);
-			return o;
-		}
 		throw new Fail("404", "未知接口: driver/" + op);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 偏好设置存取，值的类型随默认值
+ * 偏好设置存取，布尔值或字符串
  */
 public class SharedPreferenceUtil {
 
@@ -14,12 +14,6 @@ public class SharedPreferenceUtil {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
 			editor.putString(key, value == null ? null : value.toString());
 		}
@@ -30,12 +24,6 @@ public class SharedPreferenceUtil {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		if (defaultValue instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return sp.getLong(key, (Long) defaultValue);
-		} else if (defaultValue instanceof Float) {
-			return sp.getFloat(key, (Float) defaultValue);
 		}
 		return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
 	}

@@ -1,4 +1,4 @@
-// Stand-in helper for the Baidu search SDK: reads stubs/sdk/gazetteer.txt (or -Dshipper.gazetteer): name, city, lat, lng a line.
+// Stand-in helper for the Baidu search SDK: reads stubs/sdk/gazetteer.txt: name, city, lat, lng a line.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -19,7 +19,7 @@ public class Gazetteer {
 	public static List<Place> places() {
 		List<Place> list = new ArrayList<Place>();
 		try {
-			for (String line : Files.readAllLines(Paths.get(System.getProperty("shipper.gazetteer", "stubs/sdk/gazetteer.txt")), StandardCharsets.UTF_8)) {
+			for (String line : Files.readAllLines(Paths.get("stubs/sdk/gazetteer.txt"), StandardCharsets.UTF_8)) {
 				String[] f = line.trim().split("\\s*[\t,]\\s*");
 				if (f.length < 4 || f[0].startsWith("#")) {
 					continue;

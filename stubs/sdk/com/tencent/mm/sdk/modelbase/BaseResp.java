@@ -9,7 +9,7 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr, transaction;
+	public String transaction;
 
 	public abstract int getType();
 }

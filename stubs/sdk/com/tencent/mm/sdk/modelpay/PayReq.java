@@ -5,7 +5,7 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
-	public String appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign, extData;
+	public String appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign;
 
 	@Override
 	public int getType() {

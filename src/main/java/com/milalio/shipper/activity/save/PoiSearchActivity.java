@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,11 +24,10 @@ import com.milalio.shipper.util.StringUtil;
 /**
  * 地址搜索：按关键字在当前城市中查找地点，选中后返回地址和经纬度
  */
-public class PoiSearchActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, OnGetSuggestionResultListener {
+public class PoiSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener,
+		OnGetSuggestionResultListener {
 
 	private EditText et_search_keyword;
-	private Button btn_search;
 	private ListView lv_search_result;
 	private SuggestionSearch mSuggestionSearch;
 	private SearchAdapter searchAdapter;
@@ -43,7 +41,6 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
 	protected void initView() {
 		tv_title = getView(R.id.tv_title);
 		et_search_keyword = getView(R.id.et_search_keyword);
-		btn_search = getView(R.id.btn_search);
 		lv_search_result = getView(R.id.lv_search_result);
 	}
 
@@ -66,7 +63,6 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		btn_search.setOnClickListener(this);
 		lv_search_result.setOnItemClickListener(this);
 	}
 
@@ -85,15 +81,6 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
 		}
 		mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyword.trim())
 				.city(ConstantValues.location_city));
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_search:
-			search(et_search_keyword.getText().toString());
-			break;
-		}
 	}
 
 	@Override
