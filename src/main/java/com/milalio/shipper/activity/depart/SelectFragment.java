@@ -154,7 +154,7 @@ public class SelectFragment extends Fragment {
 						R.layout.item_select_menu, parent, false);
 			}
 			tv_select_item.setText(list.get(position));
-			tv_select_item.setBackgroundColor(position == markPosition ? 0xffeeeeee : 0xffffffff);
+			tv_select_item.setBackgroundColor(position == markPosition ? 0xffbbdefb : 0xffffffff);
 			return tv_select_item;
 		}
 	}
