@@ -80,7 +80,7 @@ public class MySaveListActivity extends BaseActivity implements
 	 */
 	public void loadDataFromNet(boolean isNeedReLoad) {
 		if (msgList == null || msgList.size() <= 0 || isNeedReLoad) {
-			String url = AppUtil.BASEURL + "/shipperPublish/getSaveList.do";
+			String url = AppUtil.getShipperPublishUrl("getSaveList");
 			RequestParams params = new RequestParams();
 			requestPam.getBody().setPage(1);
 			params.put("data", this.requestPam.parseToJson());
@@ -118,7 +118,7 @@ public class MySaveListActivity extends BaseActivity implements
 
 	private void postRefresh(boolean isRefresh) {
 		if (this.requestPam != null) {
-			String url = AppUtil.BASEURL + "/shipperPublish/getSaveList.do";
+			String url = AppUtil.getShipperPublishUrl("getSaveList");
 			RequestParams params = new RequestParams();
 			if (isRefresh) {
 				this.requestPam.getBody().setPage(1);

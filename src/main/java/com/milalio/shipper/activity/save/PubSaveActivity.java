@@ -193,7 +193,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
      * @param saveBean
      */
     private void publishRescueInfo(final SaveBean saveBean) {
-        String url = AppUtil.BASEURL + "/shipperPublish/addSave.do";
+        String url = AppUtil.getShipperPublishUrl("addSave");
         CommonRequest<SaveBean> releaseRequest = new CommonRequest<SaveBean>(saveBean);
         RequestParams params = new RequestParams();
         params.put("data", releaseRequest.parseToJson());
@@ -398,7 +398,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
         File file = new File(path);
         try {
             params.put("file", file, "application/octet-stream");
-            HttpClientUtil.getInstance().post(AppUtil.BASEURL + "/shipperPublish/imageUpload.do", params, new MyTextHttpResponseHandler(this,false,false) {
+            HttpClientUtil.getInstance().post(AppUtil.getShipperPublishUrl("imageUpload"), params, new MyTextHttpResponseHandler(this,false,false) {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -172,7 +172,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
 
 
     private void initSaveData(String saveId) {
-        String url= AppUtil.BASEURL + "/shipperPublish/getShipperByIdForSave.do";
+        String url= AppUtil.getShipperPublishUrl("getShipperByIdForSave");
         SaveBean sb=new SaveBean();
         sb.setId(saveId);
         CommonRequest<SaveBean> cr=new CommonRequest<SaveBean>(sb);
@@ -309,7 +309,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void cancelInfo(){
-        String url= AppUtil.BASEURL + "/shipperPublish/delShipperById.do";
+        String url= AppUtil.getShipperPublishUrl("delShipperById");
         SelectUserBean sub=new SelectUserBean();
         sub.setAccount(ConstantValues.account);
         sub.setToken(ConstantValues.token);
@@ -332,7 +332,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
 
 
     private void finishInfo(){
-        String url= AppUtil.BASEURL + "/order/finishSave.do";
+        String url= AppUtil.getOrderUrl("finishSave");
         SelectUserBean sub=new SelectUserBean();
         sub.setAccount(ConstantValues.account);
         sub.setToken(ConstantValues.token);
@@ -357,7 +357,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
      * 立即援助
      */
     private void robInfo() {
-        String url= AppUtil.BASEURL + "/order/createSaveOrder.do";
+        String url= AppUtil.getOrderUrl("createSaveOrder");
         RobBean rb=new RobBean();
         rb.setAccount(ConstantValues.account);
         rb.setToken(ConstantValues.token);

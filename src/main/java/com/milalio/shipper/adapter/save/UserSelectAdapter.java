@@ -131,7 +131,7 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 	 * @param sBean
 	 */
 	private void selectUser(final ViewHolder holder,final UserSelectBean sBean){
-		String url = AppUtil.BASEURL + "/order/selectUser.do";
+		String url = AppUtil.getOrderUrl("selectUser");
 		SelectUserBean bean = new SelectUserBean();
 		bean.setAccount(ConstantValues.account);
 		bean.setToken(ConstantValues.token);
