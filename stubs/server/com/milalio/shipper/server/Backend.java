@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.DateTimeException;
@@ -70,12 +69,6 @@ public class Backend {
 	/** The live state; synchronize on it while reading from another thread. */
 	public State state() {
 		return state;
-	}
-
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-		start(port, Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json"));
-		System.out.println("backend on http://127.0.0.1:" + port + "/car-shipment");
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -16,7 +16,13 @@ public class Gazetteer {
 		public LatLng pt;
 	}
 
-	public static List<Place> places() {
+	private static List<Place> places;
+
+	/** Read once, on the first lookup. */
+	public static synchronized List<Place> places() {
+		if (places != null) {
+			return places;
+		}
 		List<Place> list = new ArrayList<Place>();
 		try {
 			for (String line : Files.readAllLines(Paths.get("stubs/sdk/gazetteer.txt"), StandardCharsets.UTF_8)) {
@@ -33,6 +39,7 @@ public class Gazetteer {
 		} catch (IOException e) {
 			// no gazetteer: every lookup finds nothing
 		}
+		places = list;
 		return list;
 	}
 
