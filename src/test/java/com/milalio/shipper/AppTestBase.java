@@ -1,5 +1,6 @@
 package com.milalio.shipper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,27 @@ public abstract class AppTestBase {
 		h.put("token", "t-" + id);
 		h.put("account", phone);
 		return h;
+	}
+
+	/** The caller's order on an empty car, moved by the driver side (0 → 1 → 2) to the given state. */
+	protected String order(String carId, String money, int driverState) {
+		JSONObject b = JSONObject.parseObject("{\"carType\":\"SUV车型\",\"amount\":\"2\",\"isnormal\":\"1\","
+				+ "\"ispickCar\":\"0\",\"vehicle\":\"10万到20万\",\"istransportMoney\":\"1\"}");
+		b.put("publishId", carId);
+		b.put("preMoney", money);
+		String id = backend.post("order/createOrder", header(PHONE), b).getString("data");
+		for (int s = 1; s <= driverState; s++)
+			advance(id, String.valueOf(s));
+		return id;
+	}
+
+	/** The driver side moves an order to the given state, as the driver's app would. */
+	protected void advance(String orderId, String driverState) {
+		JSONObject b = new JSONObject();
+		b.put("orderId", orderId);
+		b.put("driverState", driverState);
+		JSONObject r = backend.post("driver/advance", null, b);
+		assertEquals(r.toJSONString(), "100", r.getJSONObject("meta").getString("statuscode"));
 	}
 
 	/** Marks a finished order paid, as only a test may (WeChat's stand-in answers unpaid): its publish is complete. */

@@ -79,25 +79,6 @@ public class OnlineJobsTest extends AppTestBase {
 		return list.findViewById(R.id.tv_xlistview_footer);
 	}
 
-	/** The caller's order on an empty car, moved by the driver side to the given state. */
-	private String order(String carId, String money, int driverState) {
-		JSONObject b = JSONObject.parseObject("{\"carType\":\"SUV车型\",\"amount\":\"2\",\"isnormal\":\"1\","
-				+ "\"ispickCar\":\"0\",\"vehicle\":\"10万到20万\",\"istransportMoney\":\"1\"}");
-		b.put("publishId", carId);
-		b.put("preMoney", money);
-		String id = backend.post("order/createOrder", header(PHONE), b).getString("data");
-		for (int s = 1; s <= driverState; s++)
-			driver("advance", id, String.valueOf(s));
-		return id;
-	}
-
-	private void driver(String op, String orderId, String state) {
-		JSONObject b = new JSONObject();
-		b.put("orderId", orderId);
-		b.put("driverState", state);
-		assertEquals("100", backend.post("driver/" + op, null, b).getJSONObject("meta").getString("statuscode"));
-	}
-
 	private OnlineYardActivity yard() {
 		OnlineYardActivity yard = start(OnlineYardActivity.class);
 		loaded(page(yard, R.id.vp_online_yard_order, 0), 10);
@@ -322,7 +303,7 @@ public class OnlineJobsTest extends AppTestBase {
 				String.join(" ", text(info, R.id.tv_car_type), text(info, R.id.tv_num), text(info, R.id.tv_is_normal),
 						text(info, R.id.tv_is_picker_car), text(info, R.id.tv_car_value), text(info, R.id.tv_is_keep_price)));
 
-		driver("advance", id, "2");
+		advance(id, "2");
 		EmptyCarDetailThirdActivity third = start(EmptyCarDetailThirdActivity.class,
 				new Intent(app(), EmptyCarDetailThirdActivity.class).putExtra("orderId", id));
 		idleUntil(() -> text(third, R.id.tv_my_offer).equals("2800"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
 import com.milalio.shipper.activity.PayActivity;
 import com.milalio.shipper.activity.online.EmptyCarDetailThirdActivity;
 import com.milalio.shipper.activity.personal.ReleaseRecordActivity;
@@ -30,18 +29,7 @@ public class PayJobsTest extends AppTestBase {
 	/** An order of empty car 101 made as the signed-in user makes it, moved by the driver to the given state. */
 	private String order(int driverState) {
 		signIn(PHONE);
-		JSONObject header = header(PHONE);
-		JSONObject body = new JSONObject();
-		body.put("publishId", "101");
-		body.put("preMoney", "800");
-		String id = backend.post("order/createOrder", header, body).getString("data");
-		for (int s = 1; s <= driverState; s++) {
-			JSONObject advance = new JSONObject();
-			advance.put("orderId", id);
-			advance.put("driverState", String.valueOf(s));
-			assertEquals("100", backend.post("driver/advance", null, advance).getJSONObject("meta").getString("statuscode"));
-		}
-		return id;
+		return order("101", "800", driverState);
 	}
 
 	/** From the order's detail (opened as MineOrderActivity opens it) to WeChat's answer at WXPayEntryActivity. */

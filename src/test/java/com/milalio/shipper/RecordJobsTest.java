@@ -77,10 +77,6 @@ public class RecordJobsTest extends AppTestBase {
 				.getJSONObject("data").getString("orderid");
 	}
 
-	private void advance(String orderId, String state) {
-		call("driver/advance", null, "orderId", orderId, "driverState", state);
-	}
-
 	/** The driver finishes (0 → 1 → 2) and the order is paid: the publish is complete. */
 	private void finish(String orderId) {
 		advance(orderId, "1");
