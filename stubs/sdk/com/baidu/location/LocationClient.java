@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK: delivers the fix from system properties shipper.lat/lng/city/address on the main looper.
+// Stand-in for the Baidu location SDK: delivers the fix from system properties shipper.lat/lng/city/address on the main looper,
+// once on start and on each request, and again every scan span (set in the options) while started.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +13,16 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean started;
+	private int scanSpan;
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			deliver();
+			if (started && scanSpan > 0) {
+				handler.postDelayed(this, scanSpan);
+			}
+		}
+	};
 
 	public LocationClient(Context context) {
 	}
@@ -21,15 +32,18 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
+		scanSpan = option.scanSpan;
 	}
 
 	public void start() {
 		started = true;
-		requestLocation();
+		handler.removeCallbacks(scan);
+		handler.post(scan);
 	}
 
 	public void stop() {
 		started = false;
+		handler.removeCallbacks(scan);
 	}
 
 	public boolean isStarted() {
@@ -40,15 +54,19 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!started) {
-					return;
-				}
-				BDLocation fix = fix();
-				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
-					l.onReceiveLocation(fix);
-				}
+				deliver();
 			}
 		});
+	}
+
+	private void deliver() {
+		if (!started) {
+			return;
+		}
+		BDLocation fix = fix();
+		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+			l.onReceiveLocation(fix);
+		}
 	}
 
 	private static BDLocation fix() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: client options, kept but unused.
+// Stand-in for the Baidu location SDK: client options; the location client reads the scan span.
 package com.baidu.location;
 
 public class LocationClientOption {

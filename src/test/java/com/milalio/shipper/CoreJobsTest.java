@@ -25,6 +25,8 @@ import com.milalio.shipper.constant.ConstantValues;
 import com.milalio.shipper.util.SharedPreferenceUtil;
 import com.milalio.shipper.view.CircleMenuLayout;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -113,7 +115,7 @@ public class CoreJobsTest extends AppTestBase {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The application uploads the position every 30 s while the main screen is resumed, and not after it pauses. */
+	/** The application uploads the latest position every 30 s while the main screen is resumed, and not after it pauses. */
 	@Test
 	public void locationIsUploadedWhileMainIsResumedOnly() throws InterruptedException {
 		signIn(PHONE);
@@ -123,6 +125,10 @@ public class CoreJobsTest extends AppTestBase {
 			Thread.sleep(200);
 		}
 		assertEquals(39.9087, backend.state().positions.get("1")[0], 1e-6);
+		// the client keeps scanning every 30 s, so the next uploads carry a new fix
+		System.setProperty("shipper.lat", "31.2304");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals("31.2304", ConstantValues.userLatitude);
 		main.pause();
 		backend.state().positions.clear();
 		Thread.sleep(31000);

@@ -271,6 +271,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}	
 	}
 
+	/** Ends the city polling (what 1), which reposts itself until a located city is known. */
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * Builds a JSON string with "mac" and "device_id". device_id falls back from the telephony ID
 	 * to the MAC address, then to ANDROID_ID. Returns null if any step throws.

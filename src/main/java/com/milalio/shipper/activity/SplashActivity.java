@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(view);
 
         mExecutorService = Executors.newSingleThreadScheduledExecutor();
-        mExecutorService.scheduleWithFixedDelay(new Runnable() {
+        mExecutorService.schedule(new Runnable() {
 
             public void run() {
                 //首次安装 跳转到引导页；未登录成功 跳转到登录页
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
 
                 finish();
             }
-        }, 3, 3, TimeUnit.SECONDS);
+        }, 3, TimeUnit.SECONDS);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mExecutorService != null) {
-            mExecutorService.shutdown();
+            mExecutorService.shutdownNow();
             mExecutorService = null;
         }
 

@@ -47,7 +47,7 @@ public class MyApplication extends Application {
 	public ArrayList<String> proNameList = new ArrayList<String>();// 省名集合
 	public ArrayList<ArrayList<String>> cityNameList = new ArrayList<ArrayList<String>>();// 省-城市名称集合
 	private static List<Activity> activityList = new LinkedList<Activity>();
-	private boolean isOnResume;
+	private volatile boolean isOnResume;
 	private boolean isLocated = false;
 
 	@Override
@@ -300,9 +300,6 @@ public class MyApplication extends Application {
 			} else {
 				ConstantValues.location_city = city;
 				LogUtil.i(TAG, "定位成功city = " + city);
-			}
-			if (mLocationClient.isStarted()) {
-				mLocationClient.stop();
 			}
 		}
 

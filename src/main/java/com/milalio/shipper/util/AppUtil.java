@@ -100,7 +100,7 @@ public class AppUtil {
 				} else if (totalSpace < 1024 * 1024 * 900)
 				{
 					text = fnum.format(totalSpace / (1024d * 1024)) + "MB";
-				} else if (totalSpace < 1024 * 1024 * 1024 * 0)
+				} else
 				{
 					text = fnum.format(totalSpace / (1024d * 1024 * 1024)) + "GB";
 				}

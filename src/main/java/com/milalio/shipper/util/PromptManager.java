@@ -13,6 +13,7 @@ public class PromptManager {
 
 	public static void showProgressDialog(Context mContext) {
 		try {
+			dismissProgressDialog();
 			dialog = CustomProgressDialog.createDialog(mContext);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setCancelable(true);
@@ -27,6 +28,7 @@ public class PromptManager {
 
 	public static void showProgressDialog(Context mContext, boolean isCanCancle) {
 		try {
+			dismissProgressDialog();
 			dialog = CustomProgressDialog.createDialog(mContext);
 			dialog.setCanceledOnTouchOutside(isCanCancle);
 			dialog.setCancelable(isCanCancle);
@@ -48,6 +50,7 @@ public class PromptManager {
 
 	public static void showProgressDialog(Context mContext, String msg) {
 		try {
+			dismissProgressDialog();
 			dialog = CustomProgressDialog.createDialog(mContext);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setCancelable(true);
@@ -64,6 +67,7 @@ public class PromptManager {
 	public static void showProgressDialog(Context mContext, String msg,
 			boolean isCanCancle) {
 		try {
+			dismissProgressDialog();
 			dialog = CustomProgressDialog.createDialog(mContext);
 			dialog.setCanceledOnTouchOutside(isCanCancle);
 			dialog.setCancelable(isCanCancle);

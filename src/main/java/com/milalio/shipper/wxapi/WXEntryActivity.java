@@ -20,8 +20,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Only these three codes call finish. Any other code shows nothing and leaves this
-		// activity open.
+		// Any code other than success and cancel counts as a failed share; each closes this activity.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			ToastUtil.showLengthShort(currActivity, "分享成功");
@@ -32,10 +31,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
+		default:
 			ToastUtil.showLengthShort(currActivity, "分享失败");
 			finish();
-			break;
-		default:
 			break;
 		}
 	}
