@@ -400,6 +400,32 @@ public class OnlineJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, start(EmptyCarDetailThirdActivity.class, third).findViewById(R.id.btn_pay_now).getVisibility());
 	}
 
+	/** Pages switched while their lists load: each answer fills the page it was asked for, and no progress dialog stays. */
+	@Test
+	public void aListAnswerFillsThePageItWasAskedForAfterASwitch() {
+		signIn(PHONE);
+		String open = order("101", "1000", 0), paid = order("112", "900", 2);
+		markPaid(paid);
+		MineOrderActivity orders;
+		OnlineYardActivity yard;
+		synchronized (backend.state()) { // the backend answers only after the switches
+			orders = start(MineOrderActivity.class);
+			page(orders, R.id.vp_order, 0);
+			click(orders, R.id.rb_complete);
+			click(orders, R.id.rb_no_complete);
+			idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2);
+			yard = start(OnlineYardActivity.class);
+			page(yard, R.id.vp_online_yard_order, 0);
+			click(yard, R.id.rb_distance);
+		}
+		assertEquals(List.of(open), loaded(page(orders, R.id.vp_order, 0), 1));
+		assertEquals(List.of(paid), loaded(page(orders, R.id.vp_order, 1), 1));
+		assertEquals("112", loaded(page(yard, R.id.vp_online_yard_order, 0), 10).get(0));
+		loaded(page(yard, R.id.vp_online_yard_order, 1), 10);
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+	}
+
 	@Test
 	public void pubSaveListOpensByIntentAndListsLikeTheYard() {
 		signIn(PHONE);

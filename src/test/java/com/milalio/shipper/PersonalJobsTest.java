@@ -34,6 +34,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -95,7 +97,7 @@ public class PersonalJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void certificationChecksEachFieldThenPostsTheCroppedIdPhoto() {
+	public void certificationChecksEachFieldThenPostsTheCroppedIdPhoto() throws Exception {
 		RealnameCertificationActivity cert = fromHub(R.id.tv_realname, RealnameCertificationActivity.class);
 		assertEquals("用户姓名不能为空!", submit(cert));
 		type(cert, R.id.et_user_real_name, "张三");
@@ -106,10 +108,14 @@ public class PersonalJobsTest extends AppTestBase {
 		assertEquals("请添加身份证图片!", submit(cert));
 		type(cert, R.id.et_user_ids_num, "11010119900307123X");
 
-		// camera: the shot is cropped; a crop given up leaves no photo
+		// camera: the shot, kept in the app's own cache, is cropped and then deleted; a crop given up leaves no photo
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		answer(cert, R.id.bt_camera, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
+		File shot = new File(shadowOf(cert).peekNextStartedActivityForResult().intent.getData().getPath());
+		assertEquals(cert.getExternalCacheDir(), shot.getParentFile());
+		assertTrue(shot.createNewFile());
 		answer(cert, 0, "com.android.camera.action.CROP", null);
+		assertFalse(shot.exists());
 		assertEquals("请添加身份证图片!", submit(cert));
 
 		// gallery: the picked image is cropped to 250 x 250 and shown

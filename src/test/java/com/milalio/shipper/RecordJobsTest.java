@@ -174,6 +174,23 @@ public class RecordJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabSwitchedWhileTheFirstLoadsKeepsEachTabsOwnRecords() {
+		signIn(PHONE);
+		departure("天津市");
+		String done = rescue("0");
+		finish(select(done, offers(done)[1]));
+		ReleaseRecordActivity records;
+		synchronized (backend.state()) { // the backend answers only after the switch
+			records = start(ReleaseRecordActivity.class);
+			idleUntil(() -> tab(records, 1) != null);
+			click(records, R.id.rb_complete);
+		}
+		idleUntil(() -> rows(tab(records, 0)) == 1 && rows(tab(records, 1)) == 1);
+		assertTrue(allText(row(tab(records, 0), 0)).contains("天津市"));
+		assertTrue(allText(row(tab(records, 1), 0)).contains("赵师傅"));
+	}
+
+	@Test
 	public void aRecordOpensTheScreenForItsKindAndState() {
 		signIn(PHONE);
 		String departDone = departure("北京市"), rescueDone = rescue("0");

@@ -187,6 +187,7 @@ public class OnlineYardActivity extends BaseActivity implements
 	 * @param isNeedReLoad
 	 */
 	public void loadDataFromNet(boolean isNeedReLoad) {
+		final int currSelectRb = this.currSelectRb; // 本次请求所属的页，应答写回该页
 		boolean showLoading = true;
 		if (currSelectRb == 0) {
 			if (timeYardList == null || timeYardList.size() <= 0
@@ -232,7 +233,7 @@ public class OnlineYardActivity extends BaseActivity implements
 																	.getTotal());
 
 											refreshData(emptyCarsBean
-													.getPublishList());
+													.getPublishList(), currSelectRb);
 										}
 										// Runs even when publishList is null. Once currSize
 										// reaches total, the list stops offering more.
@@ -291,7 +292,7 @@ public class OnlineYardActivity extends BaseActivity implements
 																	.getTotal());
 
 											refreshData(emptyCarsBean
-													.getPublishList());
+													.getPublishList(), currSelectRb);
 										}
 										if (requestPamArr[currSelectRb]
 												.getBody().getCurrSize() >= requestPamArr[currSelectRb]
@@ -320,6 +321,7 @@ public class OnlineYardActivity extends BaseActivity implements
 	 *            是否是刷新操作
 	 */
 	private void postRefresh(final boolean isRefresh) {
+		final int currSelectRb = this.currSelectRb; // 本次请求所属的页，应答写回该页
 		if (requestPamArr[currSelectRb] != null) {
 			String url = AppUtil.getCarPublishUrl("list");
 			RequestParams params = new RequestParams();
@@ -360,10 +362,10 @@ public class OnlineYardActivity extends BaseActivity implements
 										// A refresh replaces the list; loading more appends to it.
 										if (isRefresh) {// 设置为刷新数据
 											refreshData(emptyCarsBean
-													.getPublishList());
+													.getPublishList(), currSelectRb);
 										} else {// 加载更多数据
 											LoadMoreData(emptyCarsBean
-													.getPublishList());
+													.getPublishList(), currSelectRb);
 										}
 
 									}
@@ -377,9 +379,13 @@ public class OnlineYardActivity extends BaseActivity implements
 								}
 							}
 						}
-					});
 
-			loadOrRefreshFinished();
+						public void onFinish() {
+							super.onFinish();
+
+							loadOrRefreshFinished();
+						}
+					});
 		}
 	}
 
@@ -388,8 +394,8 @@ public class OnlineYardActivity extends BaseActivity implements
 	 * 
 	 * @param loadList
 	 */
-	private void refreshData(List<OnlineYardBean> loadList) {
-		if (this.currSelectRb == 0) {
+	private void refreshData(List<OnlineYardBean> loadList, int currSelectRb) {
+		if (currSelectRb == 0) {
 			if (timeYardList != null) {
 				timeYardList.clear();
 				timeYardList.addAll(loadList);
@@ -439,8 +445,8 @@ public class OnlineYardActivity extends BaseActivity implements
 	 * 
 	 * @param loadList
 	 */
-	private void LoadMoreData(List<OnlineYardBean> loadList) {
-		if (this.currSelectRb == 0) {
+	private void LoadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
+		if (currSelectRb == 0) {
 			// A currSize of 0 means the list was reset, so old rows are cleared before the batch
 			// is appended.
 			if (timeYardList != null

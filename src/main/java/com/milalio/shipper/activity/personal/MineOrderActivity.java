@@ -59,9 +59,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<XListView> viewList;
 
     /**
-     * Index of the page on screen. Both lists share this activity as listener, and every network
-     * callback reads this field when its response arrives, so it decides which list and request
-     * body gets updated.
+     * Index of the page on screen. Both lists share this activity as listener. Each network request
+     * keeps the index it was sent for, so its answer updates that page's list and request body even
+     * after a page switch.
      */
     private int currSelectRb = 0;
 
@@ -167,6 +167,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         // Called with false on a tab switch and with true from onResume. With false it requests
         // only when the tab's list is null or empty, so revisiting a loaded tab shows the rows it
         // already has. Any request here restarts from page 1 with currSize 0.
+        final int currSelectRb = this.currSelectRb; // the page this request is for
         String url;
         RequestParams pam;
         /**
@@ -192,7 +193,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                             if(orderListBean!=null){
                                 if(orderListBean.getOrderList()!=null){
                                     requestPamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
-                                    refreshData(orderListBean.getOrderList());
+                                    refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }
                                 // currSize counts rows received so far, and the list is marked
                                 // ended once it reaches total. With total 23 and batches of 10, 10
@@ -232,7 +233,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                             if(orderListBean!=null) {
                                 if (orderListBean.getOrderList() != null) {
                                     requestPamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
-                                    refreshData(orderListBean.getOrderList());
+                                    refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }
                                 if(requestPamArr[currSelectRb].getBody().getCurrSize()>=requestPamArr[currSelectRb].getBody().getTotal()){
                                     viewList.get(currSelectRb).setEnd();
@@ -257,6 +258,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
      * built the request bodies.
      */
     private void postRefresh(final boolean isRefresh) {
+        final int currSelectRb = this.currSelectRb; // the page this request is for
         if(requestPamArr[currSelectRb]!=null) {
             String url = AppUtil.getOrderUrl("list");
             RequestParams pam = new RequestParams();
@@ -282,9 +284,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                                 // The same response either replaces the rows or appends to them,
                                 // depending on which kind of request was sent.
                                 if(isRefresh){
-                                    refreshData(orderListBean.getOrderList());
+                                    refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }else{
-                                    LoadMoreData(orderListBean.getOrderList());
+                                    LoadMoreData(orderListBean.getOrderList(), currSelectRb);
                                 }
                             }
                             if(requestPamArr[currSelectRb].getBody().getCurrSize()>=requestPamArr[currSelectRb].getBody().getTotal()){
@@ -293,18 +295,23 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    loadOrRefreshFinished();
+                }
             });
-        loadOrRefreshFinished();
         }
     }
 
     /**
-     * Replaces the current tab's rows with one fresh page and sets currSize to its size. The first
+     * Replaces the given tab's rows with one fresh page and sets currSize to its size. The first
      * call for a tab adopts loadList as the backing list and builds the adapter. Later calls clear
      * and refill that same list object and notify the existing adapter. A non-null list therefore
      * always has an adapter.
      */
-    private void refreshData(List<OrderBean> loadList) {
+    private void refreshData(List<OrderBean> loadList, int currSelectRb) {
         if(currSelectRb==0){
             if(noCompleteOrderList!=null){
                 noCompleteOrderList.clear();
@@ -337,12 +344,12 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Appends one more page to the current tab. A currSize of 0 means a refresh has reset the
+     * Appends one more page to the given tab. A currSize of 0 means a refresh has reset the
      * count, so old rows are cleared before the new ones are added. currSize grows by the batch
      * size, e.g. 20 + 5 = 25. If the tab's list was never created, only the count advances and
      * nothing is shown.
      */
-    private void LoadMoreData(List<OrderBean> loadList) {
+    private void LoadMoreData(List<OrderBean> loadList, int currSelectRb) {
         if(currSelectRb==0){
             if(noCompleteOrderList!=null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0){
                 noCompleteOrderList.clear();

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -179,7 +178,10 @@ public class RealnameCertificationActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Gallery and camera results both go through crop(); only the crop result sets the image
-		// and idsBase64Str.
+		// and idsBase64Str. Once the crop has answered, the camera's shot is no longer needed.
+		if (requestCode == PHOTO_REQUEST_CUT && tempFile != null) {
+			tempFile.delete();
+		}
 		if (requestCode == PHOTO_REQUEST_GALLERY
 				&& resultCode == Activity.RESULT_OK) {
 			// 从相册返回的数据
@@ -268,7 +270,7 @@ public class RealnameCertificationActivity extends BaseActivity implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 判断存储卡是否可以用，可用进行存储
 		if (AppUtil.hasSdcard()) {
-			tempFile = new File(Environment.getExternalStorageDirectory(),
+			tempFile = new File(getExternalCacheDir(),
 					PHOTO_FILE_NAME);
 			// 从文件中创建uri
 			Uri uri = Uri.fromFile(tempFile);

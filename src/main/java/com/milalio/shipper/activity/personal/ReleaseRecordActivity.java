@@ -172,6 +172,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	 *            是否是强制重新加载数据
 	 */
 	public void loadDataFromNet(boolean isNeedReLoad) {
+		final int currSelectRb = this.currSelectRb; // the tab this request is for, kept for its answer
 
 		if (currSelectRb == 0) {
 			// A null or empty list always fetches. A list with items fetches only when forced.
@@ -219,7 +220,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 									if (recordBean.getPublishList() != null) {
 										requestPamArr[currSelectRb].getBody().setTotal(
 												recordBean.getTotal());
-										refreshData(recordBean.getPublishList());
+										refreshData(recordBean.getPublishList(), currSelectRb);
 
 									}
 
@@ -254,6 +255,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	 *            是否刷新第一页，否则加载下一页
 	 */
 	private void postRefresh(boolean isRefresh) {
+		final int currSelectRb = this.currSelectRb; // the tab this request is for, kept for its answer
 
 		if (requestPamArr[currSelectRb] == null) {
 			return;
@@ -295,9 +297,9 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										requestPamArr[currSelectRb].getBody().setTotal(
 												recordBean.getTotal());
 										if (isRefresh) {
-											refreshData(recordBean.getPublishList());
+											refreshData(recordBean.getPublishList(), currSelectRb);
 										} else {
-											LoadMoreData(recordBean.getPublishList());
+											LoadMoreData(recordBean.getPublishList(), currSelectRb);
 										}
 									}
 
@@ -311,12 +313,16 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 
 					}
 
-				});
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						loadOrRefreshFinished();
+					}
 
-		loadOrRefreshFinished();
+				});
 	}
 
-	private void refreshData(List<ReleaseRecordBean> loadList) {
+	private void refreshData(List<ReleaseRecordBean> loadList, int currSelectRb) {
 
 		// The first result for a tab becomes that tab's list and gets a new adapter. Later results
 		// replace the contents in place, so the adapter keeps the same list and only needs
@@ -358,7 +364,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void LoadMoreData(List<ReleaseRecordBean> loadList) {
+	private void LoadMoreData(List<ReleaseRecordBean> loadList, int currSelectRb) {
 		if (currSelectRb == 0) {
 			// A loaded count of 0 means no page is held yet, so old rows are dropped before
 			// appending.

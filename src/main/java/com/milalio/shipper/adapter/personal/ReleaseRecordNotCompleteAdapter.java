@@ -51,14 +51,14 @@ public class ReleaseRecordNotCompleteAdapter extends BaseAdapter {
 		}
 
 		ReleaseRecordBean recordBean = completeRecordList.get(position);
-		if ("0".equals(recordBean.getStatus())) {
-			holder.tv_record_status.setText("处理中");
-		} else if ("1".equals(recordBean.getStatus())) {
-			holder.tv_record_status.setText("已完成");
-		} else if ("2".equals(recordBean.getStatus())) {
-			holder.tv_record_status.setText("已取消");
-		}
 		if (recordBean != null) {
+			if ("0".equals(recordBean.getStatus())) {
+				holder.tv_record_status.setText("处理中");
+			} else if ("1".equals(recordBean.getStatus())) {
+				holder.tv_record_status.setText("已完成");
+			} else if ("2".equals(recordBean.getStatus())) {
+				holder.tv_record_status.setText("已取消");
+			}
 			holder.tv_start_location.setText(""+recordBean.getStartAddress());
 			if(recordBean.getType() == 3){
 				holder.iv_record_type.setImageResource(R.drawable.help);
@@ -72,6 +72,7 @@ public class ReleaseRecordNotCompleteAdapter extends BaseAdapter {
 			}else{
 				holder.iv_end_location.setVisibility(View.VISIBLE);
 				holder.tv_end_location.setText(""+recordBean.getEndAddress());
+				holder.tv_end_location.setTextColor(holder.tv_start_location.getTextColors());
 				holder.tv_release_time.setText(""+recordBean.getTransportTime());
 				holder.iv_start_location.setImageResource(R.drawable.iv_start_location);
 				if("0".equals(recordBean.getIsrescue())){
