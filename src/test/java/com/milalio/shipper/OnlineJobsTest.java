@@ -412,6 +412,20 @@ public class OnlineJobsTest extends AppTestBase {
 		assertEquals(10, loaded(page(list, R.id.vp_online_yard_order, 1), 10).size());
 	}
 
+	/** A load still in flight when the tab changes fills the tab it was sent for. */
+	@Test
+	public void pubSaveListAnswersGoToTheTabTheyWereAskedFor() {
+		signIn(PHONE);
+		PubSaveListActivity list = start(PubSaveListActivity.class);
+		ListView byTime = page(list, R.id.vp_online_yard_order, 0);
+		List<String> first = loaded(byTime, 10);
+		footer(byTime).performClick();
+		list.findViewById(R.id.rb_distance).performClick();
+		list.findViewById(R.id.rb_time).performClick();
+		assertEquals(10, loaded(page(list, R.id.vp_online_yard_order, 1), 10).size());
+		assertEquals(first, loaded(byTime, 12).subList(0, 10));
+	}
+
 	/** Each list shows, on its next start, the refresh time it saved last. */
 	@Test
 	public void refreshTimeIsReadUnderTheKeyItIsSavedUnder() {

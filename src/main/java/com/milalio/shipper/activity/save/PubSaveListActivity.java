@@ -147,6 +147,8 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadDataFromNet(boolean isNeedReLoad) {
+        // The page this load is for; its answer goes there even if the tab changes meanwhile.
+        final int currSelectRb = this.currSelectRb;
         // 如果数据为空或者需要强制刷新，则从服务器重新获取数据；
         if (currSelectRb == 0 ? ((timeYardList == null || timeYardList.size() <= 0) || isNeedReLoad) : ((distanceYardList == null || distanceYardList.size() <= 0) || isNeedReLoad)) {
             String url = AppUtil.getCarPublishUrl("list");
@@ -169,7 +171,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                             // 解析json，获取服务端数据.
                             if (baseCarEntity.getPublishList() != null) {
                                 requestPamArr[currSelectRb].getBody().setTotal(baseCarEntity.getTotal());
-                                refreshData(baseCarEntity.getPublishList());
+                                refreshData(currSelectRb, baseCarEntity.getPublishList());
                             }
                             // Once the loaded count reaches the server total the list is marked as
                             // ended, for example 23 loaded of a total of 23.
@@ -192,6 +194,8 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void postRefresh(final boolean isRefresh) {
+        // The page this request is for; its answer goes there even if the tab changes meanwhile.
+        final int currSelectRb = this.currSelectRb;
         // The requests are created in initData, so a refresh or load-more arriving before then
         // does nothing.
         if (requestPamArr[currSelectRb] == null) {
@@ -220,13 +224,11 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                     if (cars != null) {
                         // 解析json，获取服务端数据.
                         if (cars.getPublishList() != null) {
-                            // currSelectRb is read when the response arrives, so the result goes
-                            // to whichever page is selected at that moment.
                             requestPamArr[currSelectRb].getBody().setTotal(cars.getTotal());
                             if (isRefresh) {
-                                refreshData(cars.getPublishList());
+                                refreshData(currSelectRb, cars.getPublishList());
                             } else {
-                                LoadMoreData(cars.getPublishList());
+                                LoadMoreData(currSelectRb, cars.getPublishList());
                             }
                         }
                         if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb].getBody().getTotal()) {
@@ -241,10 +243,10 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces the current page's contents and sets the loaded count to the number of items
-     * returned.
+     * Replaces the contents of page currSelectRb (the page the request was sent for) and sets the
+     * loaded count to the number of items returned.
      */
-    private void refreshData(List<OnlineYardBean> loadList) {
+    private void refreshData(int currSelectRb, List<OnlineYardBean> loadList) {
         if (currSelectRb == 0) {
             // After the first load the same list object is cleared and refilled, because the
             // adapter holds a reference to it.
@@ -282,7 +284,8 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void LoadMoreData(List<OnlineYardBean> loadList) {
+    /** Adds the items to page currSelectRb, the page the request was sent for. */
+    private void LoadMoreData(int currSelectRb, List<OnlineYardBean> loadList) {
         if (currSelectRb == 0) {
             // A loaded count of 0 means a reload reset the paging, so the old rows are dropped
             // before new ones are added.
@@ -387,8 +390,8 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPageSelected(int position) {
-        // currSelectRb is updated before anything else, because the load below and every response
-        // handler read it to choose the page, its list and its request.
+        // currSelectRb is updated before anything else, because the load below reads it to choose
+        // the page, its list and its request.
         currSelectRb = position;
         // lastPage starts at -2, a value no page index can have, so the first selection is told
         // apart from later ones.
