@@ -237,9 +237,13 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                loadOrRefreshFinished();
+            }
         });
-        // Runs as soon as post returns, not from a completion callback as loadDataFromNet does.
-        loadOrRefreshFinished();
     }
 
     /**
