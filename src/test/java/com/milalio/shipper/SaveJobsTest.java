@@ -216,6 +216,12 @@ public class SaveJobsTest extends AppTestBase {
 		String img = AppUtil.BASEURL + "/upload/help.jpg";
 		String id = help(PHONE, "车没油了", img);
 		signIn(OTHER_PHONE);
+		// a help cancelled since the list was loaded: no detail comes back, and its photos are tapped
+		SaveDetailActivity gone = start(SaveDetailActivity.class,
+				new Intent(app(), SaveDetailActivity.class).putExtra("saveId", "cancelled"));
+		click(gone, R.id.show_img1);
+		click(gone, R.id.show_img2);
+		assertNull(shadowOf(app()).peekNextStartedActivity());
 		SaveDetailActivity d = detail(id);
 		assertEquals("张三 北京市东城区天安门 求助信息： 车没油了 求助进行时 我来救助 求助详情", text(d, R.id.tv_name) + " "
 				+ text(d, R.id.tv_address) + " " + text(d, R.id.tv_asnot) + " " + text(d, R.id.iv_state) + " "

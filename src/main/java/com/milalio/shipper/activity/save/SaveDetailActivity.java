@@ -284,12 +284,12 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.show_img1:
-                if(!StringUtils.isEmpty(sdb.getPublish().getShowImg1())) {
+                if(sdb!=null&&!StringUtils.isEmpty(sdb.getPublish().getShowImg1())) {
                     showBigImage(sdb.getPublish().getShowImg1());
                 }
                 break;
             case R.id.show_img2:
-                if(!StringUtils.isEmpty(sdb.getPublish().getShowImg2())){
+                if(sdb!=null&&!StringUtils.isEmpty(sdb.getPublish().getShowImg2())){
                     showBigImage(sdb.getPublish().getShowImg2());
                 }
                 break;
