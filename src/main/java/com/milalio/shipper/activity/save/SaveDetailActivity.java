@@ -345,8 +345,12 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Response res = JsonParseUtil.parseObject(inflater.getContext(), responseString, Response.class);
-                if(res==null||!"100".equals(res.getMeta().getStatuscode()))
+                if(res==null)
                     return;
+                if(!"100".equals(res.getMeta().getStatuscode())){
+                    ToastUtil.showLengthShort(currActivity,res.getMeta().getMsg());
+                    return;
+                }
                 startActivity(new Intent(currActivity,ReleaseRecordActivity.class));
                 SaveDetailActivity.this.finish();
             }
