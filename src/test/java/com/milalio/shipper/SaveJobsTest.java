@@ -322,10 +322,13 @@ public class SaveJobsTest extends AppTestBase {
 		SaveDetailActivity d = detail(id);
 		ListView list = helpers(d);
 		assertEquals("李四 距离：2公里 选择 |王五 距离：2公里 选择 |", rows(list));
-		View row = list.getAdapter().getView(1, null, list);
+		View first = list.getAdapter().getView(0, null, list), row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.tv_oper).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_mobile).getVisibility());
+		View recycled = list.getAdapter().getView(0, first, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.tv_oper).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_mobile).getVisibility());
 		assertEquals("完成", text(d, R.id.btn_resure_rescue));
 		assertTrue(rows(list).startsWith("王五 "));
 		assertEquals(3, backend.state().publishes.get(id).getIntValue("grabStatus"));

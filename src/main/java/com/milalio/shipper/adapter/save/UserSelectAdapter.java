@@ -150,6 +150,7 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 						holder.tv_oper.setVisibility(View.GONE);
 						holder.tv_mobile.setVisibility(View.VISIBLE);
 						btn_resure_rescue.setVisibility(View.VISIBLE);
+						grabStatus = 3;//已选定救援人，重绘的行按此状态显示电话、隐藏选择
 						//删除列表中其他备选用户
 						for(int i=0;i<searchList.size();i++){
 							UserSelectBean bean = searchList.get(i);
