@@ -128,6 +128,10 @@ public class RescueJobsTest extends AppTestBase {
 		assertEquals("起点地址解析失败，请重新输入!", toastOnClick(cr, R.id.btn_resure_rescue));
 		suggest(cr, R.id.et_start_location, "天安门");
 		assertEquals("终点地址解析失败，请重新输入!", toastOnClick(cr, R.id.btn_resure_rescue));
+		// a picked address typed over again keeps no coordinate of the picked one
+		suggest(cr, R.id.et_end_location, "王府井");
+		type(cr, R.id.et_start_location, "中关村");
+		assertEquals("起点地址解析失败，请重新输入!", toastOnClick(cr, R.id.btn_resure_rescue));
 	}
 
 	@Test

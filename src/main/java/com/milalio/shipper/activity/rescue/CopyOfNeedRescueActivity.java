@@ -171,6 +171,8 @@ public class CopyOfNeedRescueActivity extends BaseActivity implements OnClickLis
 					// search is sent. The flag is cleared right after, so the next keystroke
 					// searches again.
 					if (!isSelect[currSelect]) {
+						// 输入的文字已不是原坐标的地址，清除坐标，须重新选择提示地址
+						latlngStart = null;
 						String city = ConstantValues.location_city;
 						// No suggestion request is sent until a city is known. The city is filled
 						// in by onReceiveLocation.
@@ -203,6 +205,7 @@ public class CopyOfNeedRescueActivity extends BaseActivity implements OnClickLis
 				currSelect = 1;
 				if(s.length() > 0) {
 					if (!isSelect[currSelect]) {
+						latlngEnd = null;
 						String city = ConstantValues.location_city;
 						if(TextUtils.isEmpty(city)) {
 							Toast.makeText(currActivity, "定位失败", Toast.LENGTH_SHORT).show();
