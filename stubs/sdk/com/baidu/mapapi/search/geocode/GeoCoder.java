@@ -30,6 +30,10 @@ public class GeoCoder {
 		});
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	// best: the address match ending latest in the address, then a city match; in-city places first
 	private static LatLng find(String city, String address) {
 		LatLng best = null;

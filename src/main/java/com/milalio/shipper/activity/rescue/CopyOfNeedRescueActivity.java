@@ -698,10 +698,13 @@ public class CopyOfNeedRescueActivity extends BaseActivity implements OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		// Releases the suggestion search created in addListener.
+		// Releases the suggestion search created in addListener, the geocoder and the location
+		// client created in initData.
 		if (mSuggestionSearch != null) {
 			mSuggestionSearch.destroy();
 		}
+		geoCoder.destroy();
+		locationClient.stop();
 		super.onDestroy();
 	}
 }

@@ -571,4 +571,12 @@ public class NeedRescueActivity extends BaseActivity implements
             locationClient.stop();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the geocoder and the location client created in initData.
+        geoCoder.destroy();
+        locationClient.stop();
+        super.onDestroy();
+    }
 }
