@@ -151,13 +151,16 @@ public class MySaveListActivity extends BaseActivity implements
 												resp.getData(),
 												new TypeReference<List<SaveListInfo>>() {
 												});
-								if (list != null && list.size() != 0) {
+								if (list != null) {
 									if (isRefresh) {
 										// 刷新数据
 										refreshData(list);
-									} else {
+									} else if (list.size() != 0) {
 										// 加载更多数据
 										LoadMoreData(list);
+									} else {
+										// 没有更多数据
+										lv_rescue_offer_msg.setEnd();
 									}
 								}
 							}
