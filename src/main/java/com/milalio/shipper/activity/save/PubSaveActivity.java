@@ -343,12 +343,14 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
                 bos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();// 写入失败的残缺文件不上传，uploadFile 会报告找不到文件
             } finally {
                 try {
                     if (bos != null) {
                         bos.close();
                     }
                 } catch (IOException e) {
+                    file.delete();
                     return file;
                 }
             }
@@ -430,6 +432,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
             });
         } catch (Exception fnfe1) {
             fnfe1.printStackTrace();
+            ToastUtil.showLengthShort(currActivity, "图片读取失败，请重新选择!");
         }
     }
 
