@@ -216,6 +216,12 @@ public class SaveJobsTest extends AppTestBase {
 		String img = AppUtil.BASEURL + "/upload/help.jpg";
 		String id = help(PHONE, "车没油了", img);
 		signIn(OTHER_PHONE);
+		// a help cancelled since the list was loaded: no detail comes back, and its photos are tapped
+		SaveDetailActivity gone = start(SaveDetailActivity.class,
+				new Intent(app(), SaveDetailActivity.class).putExtra("saveId", "cancelled"));
+		click(gone, R.id.show_img1);
+		click(gone, R.id.show_img2);
+		assertNull(shadowOf(app()).peekNextStartedActivity());
 		SaveDetailActivity d = detail(id);
 		assertEquals("张三 北京市东城区天安门 求助信息： 车没油了 求助进行时 我来救助 求助详情", text(d, R.id.tv_name) + " "
 				+ text(d, R.id.tv_address) + " " + text(d, R.id.tv_asnot) + " " + text(d, R.id.iv_state) + " "
@@ -316,10 +322,13 @@ public class SaveJobsTest extends AppTestBase {
 		SaveDetailActivity d = detail(id);
 		ListView list = helpers(d);
 		assertEquals("李四 距离：2公里 选择 |王五 距离：2公里 选择 |", rows(list));
-		View row = list.getAdapter().getView(1, null, list);
+		View first = list.getAdapter().getView(0, null, list), row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.tv_oper).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_mobile).getVisibility());
+		View recycled = list.getAdapter().getView(0, first, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.tv_oper).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_mobile).getVisibility());
 		assertEquals("完成", text(d, R.id.btn_resure_rescue));
 		assertTrue(rows(list).startsWith("王五 "));
 		assertEquals(3, backend.state().publishes.get(id).getIntValue("grabStatus"));
