@@ -171,7 +171,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                             // 解析json，获取服务端数据.
                             if (baseCarEntity.getPublishList() != null) {
                                 requestPamArr[currSelectRb].getBody().setTotal(baseCarEntity.getTotal());
-                                refreshData(currSelectRb, baseCarEntity.getPublishList());
+                                refreshData(baseCarEntity.getPublishList(), currSelectRb);
                             }
                             // Once the loaded count reaches the server total the list is marked as
                             // ended, for example 23 loaded of a total of 23.
@@ -226,9 +226,9 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                         if (cars.getPublishList() != null) {
                             requestPamArr[currSelectRb].getBody().setTotal(cars.getTotal());
                             if (isRefresh) {
-                                refreshData(currSelectRb, cars.getPublishList());
+                                refreshData(cars.getPublishList(), currSelectRb);
                             } else {
-                                LoadMoreData(currSelectRb, cars.getPublishList());
+                                LoadMoreData(cars.getPublishList(), currSelectRb);
                             }
                         }
                         if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb].getBody().getTotal()) {
@@ -250,7 +250,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
      * Replaces the contents of page currSelectRb (the page the request was sent for) and sets the
      * loaded count to the number of items returned.
      */
-    private void refreshData(int currSelectRb, List<OnlineYardBean> loadList) {
+    private void refreshData(List<OnlineYardBean> loadList, int currSelectRb) {
         if (currSelectRb == 0) {
             // After the first load the same list object is cleared and refilled, because the
             // adapter holds a reference to it.
@@ -289,7 +289,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** Adds the items to page currSelectRb, the page the request was sent for. */
-    private void LoadMoreData(int currSelectRb, List<OnlineYardBean> loadList) {
+    private void LoadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
         if (currSelectRb == 0) {
             // A loaded count of 0 means a reload reset the paging, so the old rows are dropped
             // before new ones are added.
