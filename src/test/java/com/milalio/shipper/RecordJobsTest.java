@@ -129,7 +129,7 @@ public class RecordJobsTest extends AppTestBase {
 		return (ShipperDetailBean) intent.getSerializableExtra("shipperDetailBean");
 	}
 
-	// ---- J11
+	// ---- publish records
 
 	@Test
 	public void recordsListBothTabsWithIconsMarksRefreshAndMore() {
@@ -237,7 +237,7 @@ public class RecordJobsTest extends AppTestBase {
 		assertEquals(departDone, intent.getStringExtra("shipperId"));
 	}
 
-	// ---- J12
+	// ---- choosing a driver, cancelling a publish
 
 	@Test
 	public void chooseADriverForADepartureAmongTheOffers() {
@@ -297,7 +297,7 @@ public class RecordJobsTest extends AppTestBase {
 		assertEquals(1, rows(open));
 	}
 
-	// ---- J13
+	// ---- following the chosen driver, calling, paying
 
 	/** Opens the record's second screen through the records list, as the app does. */
 	private <T extends Activity> T second(Class<T> type, int row) {
@@ -369,7 +369,7 @@ public class RecordJobsTest extends AppTestBase {
 		assertEquals("3000", pay.getStringExtra("preMoney"));
 	}
 
-	// ---- J14, J15
+	// ---- finished publishes, the pay screen
 
 	@Test
 	public void aFinishedPublishOpensReadOnlyWithItsDriver() {
