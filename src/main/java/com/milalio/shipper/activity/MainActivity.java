@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		XGPushManager.setPushNotificationBuilder(this, 1, build);
 		
 		// Starts the city polling loop after 1 s.
-		handler.sendEmptyMessageDelayed(1, 1000);
+		handler.sendEmptyMessageDelayed(REFRESH_MY_ADDRESS_CITY, 1000);
 		
 		// 首先进行网络请求进行得到banner图片地址
 		loadBannerInfo();
@@ -271,10 +271,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}	
 	}
 
-	/** Ends the city polling (what 1), which reposts itself until a located city is known. */
+	/** Ends the REFRESH_MY_ADDRESS_CITY polling, which reposts itself until a located city is known. */
 	@Override
 	protected void onDestroy() {
-		handler.removeMessages(1);
+		handler.removeMessages(REFRESH_MY_ADDRESS_CITY);
 		super.onDestroy();
 	}
 
@@ -446,10 +446,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case REFRESH_MY_ADDRESS_CITY:
 					LogUtil.i(TAG, "CITY");
-					// What 1 refreshes the city label. It polls every 1.5 s until a located city
-					// is known.
+					// REFRESH_MY_ADDRESS_CITY refreshes the city label. It polls every 1.5 s until a
+					// located city is known.
 					String selectedCity = ConstantValues.location_city;
 					if (!StringUtil.isEmpty(selectedCity)){
 						if (selectedCity.endsWith("市")){
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						}
 						tv_myselect_city.setText(selectedCity);
 					}else{
-						handler.sendEmptyMessageDelayed(1, 1500);
+						handler.sendEmptyMessageDelayed(REFRESH_MY_ADDRESS_CITY, 1500);
 					}				
 					break;
 				default:
