@@ -3,6 +3,7 @@ package com.milalio.shipper.activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -396,8 +397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		float density = dm.density;
 		// Radius in dp scaled to pixels, e.g. density 2.0 gives 7 px.
 		cpi_banner_indicator.setRadius(3.5f * density);
-		// -1 is 0xFFFFFFFF, opaque white for unselected dots.
-		cpi_banner_indicator.setPageColor(-1);
+		// Opaque white for unselected dots.
+		cpi_banner_indicator.setPageColor(Color.WHITE);
 		cpi_banner_indicator.setFillColor(0xff51B4F5);
 		cpi_banner_indicator.setStrokeWidth(0 * density);
 	}
