@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -451,13 +451,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					LogUtil.i(TAG, "CITY");
 					// REFRESH_MY_ADDRESS_CITY refreshes the city label. It polls every 1.5 s until a
 					// located city is known.
-					String selectedCity = ConstantValues.location_city;
-					if (!StringUtil.isEmpty(selectedCity)){
-						if (selectedCity.endsWith("市")){
+					String locationCity = ConstantValues.location_city;
+					if (!StringUtil.isEmpty(locationCity)){
+						if (locationCity.endsWith("市")){
 							// Drops a trailing "市" so only the short city name is shown.
-							selectedCity = selectedCity.substring(0, selectedCity.length() - 1);
+							locationCity = locationCity.substring(0, locationCity.length() - 1);
 						}
-						tv_myselect_city.setText(selectedCity);
+						tv_myselect_city.setText(locationCity);
 					}else{
 						handler.sendEmptyMessageDelayed(REFRESH_MY_ADDRESS_CITY, 1500);
 					}				
