@@ -11,7 +11,6 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,16 +104,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void initData() {
 		MyApplication.getInstance().addActivity(this);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
-		String myPhoneInfo = getDeviceInfo(this);
-		LogUtil.i(TAG,"deviceInfo = " + myPhoneInfo);
+		PushAgent.getInstance(this).onAppStart();
+		LogUtil.i(TAG,"deviceInfo = " + getDeviceInfo(this));
 		/**
 		 * 消息推送注册
 		 */
 		ConstantValues.userId = (String) SharedPreferenceUtil.get(getApplicationContext(), "userId", "");
-		Context context = getApplicationContext();
-		XGPushManager.registerPush(context, ConstantValues.account);
+		XGPushManager.registerPush(getApplicationContext(), ConstantValues.account);
 		XGBasicPushNotificationBuilder build = new XGBasicPushNotificationBuilder();
 		build.setIcon(R.drawable.icon)
 				.setSound(
@@ -393,8 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void initIndicator() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float density = dm.density;
+		float density = getResources().getDisplayMetrics().density;
 		// Radius in dp scaled to pixels, e.g. density 2.0 gives 7 px.
 		cpi_banner_indicator.setRadius(3.5f * density);
 		// Opaque white for unselected dots.
