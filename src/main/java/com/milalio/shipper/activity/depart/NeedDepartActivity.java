@@ -269,11 +269,11 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	 * 展示车型popWindow
 	 */
 	private void showCarTypePopWindow() {
-		int[] titleArray = new int[2];
-		ll_other_title_normal.getLocationOnScreen(titleArray);
+		int[] location = new int[2];
+		ll_other_title_normal.getLocationOnScreen(location);
 		// The popup fills the screen from the bottom of the title bar down. The height is the
 		// screen height minus the title's top and its height.
-		popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - ll_other_title_normal.getHeight());
+		popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - location[1] - ll_other_title_normal.getHeight());
 		popWindowCarType.showAsDropDown(ll_other_title_normal);
 	}
 
@@ -514,11 +514,11 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * 地理编码
 	 * 
-	 * @param City
+	 * @param city
 	 * @param address
 	 */
-	private void geocode(String City, String address) {
-		geoCoder.geocode(new GeoCodeOption().city(City).address(address));
+	private void geocode(String city, String address) {
+		geoCoder.geocode(new GeoCodeOption().city(city).address(address));
 	}
 
 	/**
