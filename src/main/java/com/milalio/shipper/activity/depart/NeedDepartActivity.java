@@ -339,8 +339,7 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	@SuppressLint("NewApi")
 	private void popDatePickerDialog(final int viewId) {
 		Calendar d = Calendar.getInstance(Locale.CHINA);
-		Date myDate = new Date();
-		d.setTime(myDate);
+		d.setTime(new Date());
 		int year = d.get(Calendar.YEAR);
 		int month = d.get(Calendar.MONTH);
 		int day = d.get(Calendar.DAY_OF_MONTH);

@@ -175,8 +175,7 @@ public class SupplyFilterActivity extends BaseActivity implements View.OnClickLi
     private void popDatePickerDialog(int viewId) {
         // The picker opens on today's date.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        Date myDate = new Date();
-        calendar.setTime(myDate);
+        calendar.setTime(new Date());
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         // Calendar.MONTH is zero-based, which the DatePicker constructor also expects.
