@@ -89,8 +89,8 @@ public class SupplyFilterActivity extends BaseActivity implements View.OnClickLi
 
         startTime = StringUtil.getDateStr();
 
-        // The time is appended with no separating space; the dismiss handler below keeps only the
-        // text before the first space.
+        // getDateStr ends with a space, so the time is appended as is; the dismiss handler below
+        // keeps only the text before the first space.
         startTime += "00:00:00";
 
 
