@@ -149,11 +149,11 @@ public class InputCarInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     private void showCarTypePopWindow() {
-        int[] title = new int[2];
-        ll_other_title_normal.getLocationOnScreen(title);
+        int[] location = new int[2];
+        ll_other_title_normal.getLocationOnScreen(location);
         // The height stretches from the bottom of the title bar to the bottom of the screen. For
         // example, a 1920 screen with the bar at y 50 and 144 high gives 1726.
-        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - title[1] - ll_other_title_normal.getHeight());
+        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - location[1] - ll_other_title_normal.getHeight());
         popWindowCarType.showAsDropDown(ll_other_title_normal);
     }
 
