@@ -192,12 +192,12 @@ public class EmptyCarDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void createOrder(ShipperBean shipperBean) {
-        String queryCarrierUrl = AppUtil.getOrderUrl("createOrder");
+        String url = AppUtil.getOrderUrl("createOrder");
         ShipperPublishRequest request = new ShipperPublishRequest(shipperBean);
         RequestParams param = new RequestParams();
         param.put("data", request.parseToJson());
-        LogUtil.i(TAG, queryCarrierUrl + "," + param.toString());
-        HttpClientUtil.getInstance().post(queryCarrierUrl, param, new MyTextHttpResponseHandler(currActivity, true) {
+        LogUtil.i(TAG, url + "," + param.toString());
+        HttpClientUtil.getInstance().post(url, param, new MyTextHttpResponseHandler(currActivity, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Response response = JsonParseUtil.parseObject(currActivity, responseString, Response.class);
