@@ -115,8 +115,7 @@ public class EmptyCarDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode && data != null) {
-            ShipperInfoBean shipperInfoBean = (ShipperInfoBean) data.getSerializableExtra("shipperInfoBean");
-            this.shipperInfoBean = shipperInfoBean;
+            shipperInfoBean = (ShipperInfoBean) data.getSerializableExtra("shipperInfoBean");
             tv_mine_shipper.setText("已完成货源输入");
             if (shipperInfoBean != null) {
                 caculateTransPrice();
