@@ -147,10 +147,10 @@ public class OnlineYardActivity extends BaseActivity implements
 		 */
 		vp_online_yard_order.setAdapter(new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View view, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// instantiateItem returns the page view itself, so the key and the view are the
 				// same object.
-				return view == arg1;
+				return view == object;
 			}
 
 			@Override
@@ -602,14 +602,14 @@ public class OnlineYardActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		this.currSelectRb = arg0;
+	public void onPageSelected(int position) {
+		this.currSelectRb = position;
 		// On the very first selection the radio group is set from onlineRbId[1] rather than from
 		// the selected page.
 		if (lastPage == -2) {
 			rg_onLine_yard.check(onlineRbId[1]);
 		} else {
-			rg_onLine_yard.check(onlineRbId[arg0]);
+			rg_onLine_yard.check(onlineRbId[position]);
 		}
 
 		// Loads only on a real page change. loadDataFromNet(false) also skips a page that already
