@@ -34,7 +34,7 @@ public class SupplyFilterResultActivity extends BaseActivity implements AdapterV
 
 	private TextView tv_ope;
 	private ListView lv_filter_result;
-	private OnlineYardAdapter timeYardAdapter;
+	private OnlineYardAdapter filterResultAdapter;
 	private TextView tv_empty;
 
 	private FilterBean filterBean;
@@ -99,8 +99,8 @@ public class SupplyFilterResultActivity extends BaseActivity implements AdapterV
 									new TypeReference<List<OnlineYardBean>>() {
 									});
 							if (filterList != null) {
-								timeYardAdapter = new OnlineYardAdapter(inflater,filterList);
-								lv_filter_result.setAdapter(timeYardAdapter);
+								filterResultAdapter = new OnlineYardAdapter(inflater,filterList);
+								lv_filter_result.setAdapter(filterResultAdapter);
 							}
 						}
 					}
