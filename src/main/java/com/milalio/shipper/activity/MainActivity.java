@@ -3,6 +3,7 @@ package com.milalio.shipper.activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,16 +104,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void initData() {
 		MyApplication.getInstance().addActivity(this);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
-		String myPhoneInfo = getDeviceInfo(this);
-		LogUtil.i(TAG,"deviceInfo = " + myPhoneInfo);
+		PushAgent.getInstance(this).onAppStart();
+		LogUtil.i(TAG,"deviceInfo = " + getDeviceInfo(this));
 		/**
 		 * 消息推送注册
 		 */
 		ConstantValues.userId = (String) SharedPreferenceUtil.get(getApplicationContext(), "userId", "");
-		Context context = getApplicationContext();
-		XGPushManager.registerPush(context, ConstantValues.account);
+		XGPushManager.registerPush(getApplicationContext(), ConstantValues.account);
 		XGBasicPushNotificationBuilder build = new XGBasicPushNotificationBuilder();
 		build.setIcon(R.drawable.icon)
 				.setSound(
@@ -127,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		XGPushManager.setPushNotificationBuilder(this, 1, build);
 		
 		// Starts the city polling loop after 1 s.
-		handler.sendEmptyMessageDelayed(1, 1000);
+		handler.sendEmptyMessageDelayed(REFRESH_MY_ADDRESS_CITY, 1000);
 		
 		// 首先进行网络请求进行得到banner图片地址
 		loadBannerInfo();
@@ -198,8 +195,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -271,10 +268,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}	
 	}
 
-	/** Ends the city polling (what 1), which reposts itself until a located city is known. */
+	/** Ends the REFRESH_MY_ADDRESS_CITY polling, which reposts itself until a located city is known. */
 	@Override
 	protected void onDestroy() {
-		handler.removeMessages(1);
+		handler.removeMessages(REFRESH_MY_ADDRESS_CITY);
 		super.onDestroy();
 	}
 
@@ -392,12 +389,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void initIndicator() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float density = dm.density;
+		float density = getResources().getDisplayMetrics().density;
 		// Radius in dp scaled to pixels, e.g. density 2.0 gives 7 px.
 		cpi_banner_indicator.setRadius(3.5f * density);
-		// -1 is 0xFFFFFFFF, opaque white for unselected dots.
-		cpi_banner_indicator.setPageColor(-1);
+		// Opaque white for unselected dots.
+		cpi_banner_indicator.setPageColor(Color.WHITE);
 		cpi_banner_indicator.setFillColor(0xff51B4F5);
 		cpi_banner_indicator.setStrokeWidth(0 * density);
 	}
@@ -446,19 +442,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case REFRESH_MY_ADDRESS_CITY:
 					LogUtil.i(TAG, "CITY");
-					// What 1 refreshes the city label. It polls every 1.5 s until a located city
-					// is known.
-					String selectedCity = ConstantValues.location_city;
-					if (!StringUtil.isEmpty(selectedCity)){
-						if (selectedCity.endsWith("市")){
+					// REFRESH_MY_ADDRESS_CITY refreshes the city label. It polls every 1.5 s until a
+					// located city is known.
+					String locationCity = ConstantValues.location_city;
+					if (!StringUtil.isEmpty(locationCity)){
+						if (locationCity.endsWith("市")){
 							// Drops a trailing "市" so only the short city name is shown.
-							selectedCity = selectedCity.substring(0, selectedCity.length() - 1);
+							locationCity = locationCity.substring(0, locationCity.length() - 1);
 						}
-						tv_myselect_city.setText(selectedCity);
+						tv_myselect_city.setText(locationCity);
 					}else{
-						handler.sendEmptyMessageDelayed(1, 1500);
+						handler.sendEmptyMessageDelayed(REFRESH_MY_ADDRESS_CITY, 1500);
 					}				
 					break;
 				default:

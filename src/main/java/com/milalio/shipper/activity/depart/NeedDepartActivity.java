@@ -269,11 +269,11 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	 * 展示车型popWindow
 	 */
 	private void showCarTypePopWindow() {
-		int[] titleArray = new int[2];
-		ll_other_title_normal.getLocationOnScreen(titleArray);
+		int[] location = new int[2];
+		ll_other_title_normal.getLocationOnScreen(location);
 		// The popup fills the screen from the bottom of the title bar down. The height is the
 		// screen height minus the title's top and its height.
-		popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - ll_other_title_normal.getHeight());
+		popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - location[1] - ll_other_title_normal.getHeight());
 		popWindowCarType.showAsDropDown(ll_other_title_normal);
 	}
 
@@ -339,8 +339,7 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	@SuppressLint("NewApi")
 	private void popDatePickerDialog(final int viewId) {
 		Calendar d = Calendar.getInstance(Locale.CHINA);
-		Date myDate = new Date();
-		d.setTime(myDate);
+		d.setTime(new Date());
 		int year = d.get(Calendar.YEAR);
 		int month = d.get(Calendar.MONTH);
 		int day = d.get(Calendar.DAY_OF_MONTH);
@@ -514,11 +513,11 @@ public class NeedDepartActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * 地理编码
 	 * 
-	 * @param City
+	 * @param city
 	 * @param address
 	 */
-	private void geocode(String City, String address) {
-		geoCoder.geocode(new GeoCodeOption().city(City).address(address));
+	private void geocode(String city, String address) {
+		geoCoder.geocode(new GeoCodeOption().city(city).address(address));
 	}
 
 	/**

@@ -115,8 +115,7 @@ public class EmptyCarDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode && data != null) {
-            ShipperInfoBean shipperInfoBean = (ShipperInfoBean) data.getSerializableExtra("shipperInfoBean");
-            this.shipperInfoBean = shipperInfoBean;
+            shipperInfoBean = (ShipperInfoBean) data.getSerializableExtra("shipperInfoBean");
             tv_mine_shipper.setText("已完成货源输入");
             if (shipperInfoBean != null) {
                 caculateTransPrice();
@@ -192,12 +191,12 @@ public class EmptyCarDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void createOrder(ShipperBean shipperBean) {
-        String queryCarrierUrl = AppUtil.getOrderUrl("createOrder");
+        String url = AppUtil.getOrderUrl("createOrder");
         ShipperPublishRequest request = new ShipperPublishRequest(shipperBean);
         RequestParams param = new RequestParams();
         param.put("data", request.parseToJson());
-        LogUtil.i(TAG, queryCarrierUrl + "," + param.toString());
-        HttpClientUtil.getInstance().post(queryCarrierUrl, param, new MyTextHttpResponseHandler(currActivity, true) {
+        LogUtil.i(TAG, url + "," + param.toString());
+        HttpClientUtil.getInstance().post(url, param, new MyTextHttpResponseHandler(currActivity, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Response response = JsonParseUtil.parseObject(currActivity, responseString, Response.class);

@@ -89,8 +89,8 @@ public class SupplyFilterActivity extends BaseActivity implements View.OnClickLi
 
         startTime = StringUtil.getDateStr();
 
-        // The time is appended with no separating space; the dismiss handler below keeps only the
-        // text before the first space.
+        // getDateStr ends with a space, so the time is appended as is; the dismiss handler below
+        // keeps only the text before the first space.
         startTime += "00:00:00";
 
 
@@ -175,8 +175,7 @@ public class SupplyFilterActivity extends BaseActivity implements View.OnClickLi
     private void popDatePickerDialog(int viewId) {
         // The picker opens on today's date.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        Date myDate = new Date();
-        calendar.setTime(myDate);
+        calendar.setTime(new Date());
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         // Calendar.MONTH is zero-based, which the DatePicker constructor also expects.
