@@ -83,11 +83,11 @@ public class RealnameCertificationActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_ope = (TextView) getView(R.id.tv_ope);
-		et_user_real_name = (EditText) getView(R.id.et_user_real_name);
-		et_user_ids_num = (EditText) getView(R.id.et_user_ids_num);
-		iv_ids_phone = (ImageView) getView(R.id.iv_ids_phone);
+		tv_title = getView(R.id.tv_title);
+		tv_ope = getView(R.id.tv_ope);
+		et_user_real_name = getView(R.id.et_user_real_name);
+		et_user_ids_num = getView(R.id.et_user_ids_num);
+		iv_ids_phone = getView(R.id.iv_ids_phone);
 		tv_ope.setOnClickListener(this);
 	}
 

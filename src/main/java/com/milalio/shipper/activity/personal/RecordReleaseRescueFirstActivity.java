@@ -69,22 +69,22 @@ public class RecordReleaseRescueFirstActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		/* ------------------title-------------------- */
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_ope = (TextView) getView(R.id.tv_ope);
+		tv_title = getView(R.id.tv_title);
+		tv_ope = getView(R.id.tv_ope);
 
-		tv_start_location = (TextView) getView(R.id.tv_start_location);
-		tv_end_location = (TextView) getView(R.id.tv_end_location);
-		tv_release_time = (TextView) getView(R.id.tv_release_time);
-		tv_car_type = (TextView) getView(R.id.tv_car_type);
-		tv_amount = (TextView) getView(R.id.tv_amount);
-		tv_is_normal = (TextView) getView(R.id.tv_is_normal);
-		tv_is_picker_car = (TextView) getView(R.id.tv_is_picker_car);
-		tv_car_value = (TextView) getView(R.id.tv_car_value);
-		tv_is_need_trans = (TextView) getView(R.id.tv_is_need_trans);
-		tv_trans_price = (TextView) getView(R.id.tv_trans_price);
-		tv_remark = (TextView) getView(R.id.tv_remark);
+		tv_start_location = getView(R.id.tv_start_location);
+		tv_end_location = getView(R.id.tv_end_location);
+		tv_release_time = getView(R.id.tv_release_time);
+		tv_car_type = getView(R.id.tv_car_type);
+		tv_amount = getView(R.id.tv_amount);
+		tv_is_normal = getView(R.id.tv_is_normal);
+		tv_is_picker_car = getView(R.id.tv_is_picker_car);
+		tv_car_value = getView(R.id.tv_car_value);
+		tv_is_need_trans = getView(R.id.tv_is_need_trans);
+		tv_trans_price = getView(R.id.tv_trans_price);
+		tv_remark = getView(R.id.tv_remark);
 
-		lv_emty_car = (ListView) getView(R.id.lv_emty_car);
+		lv_emty_car = getView(R.id.lv_emty_car);
 	}
 
 	@Override

@@ -75,29 +75,29 @@ public class RecordReleaseRescueSecondActivity extends BaseActivity implements V
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_ope = (TextView) getView(R.id.tv_ope);
+		tv_title = getView(R.id.tv_title);
+		tv_ope = getView(R.id.tv_ope);
 		
-		tv_start_location = (TextView) getView(R.id.tv_start_location);
-		tv_end_location = (TextView) getView(R.id.tv_end_location);
-		tv_release_time = (TextView) getView(R.id.tv_release_time);
-		tv_car_type = (TextView) getView(R.id.tv_car_type);
-		tv_amount = (TextView) getView(R.id.tv_amount);
-		tv_is_normal = (TextView) getView(R.id.tv_is_normal);
-		tv_is_picker_car = (TextView) getView(R.id.tv_is_picker_car);
-		tv_car_value = (TextView) getView(R.id.tv_car_value);
-		tv_is_need_trans = (TextView) getView(R.id.tv_is_need_trans);
-		tv_remark = (TextView) getView(R.id.tv_remark);
+		tv_start_location = getView(R.id.tv_start_location);
+		tv_end_location = getView(R.id.tv_end_location);
+		tv_release_time = getView(R.id.tv_release_time);
+		tv_car_type = getView(R.id.tv_car_type);
+		tv_amount = getView(R.id.tv_amount);
+		tv_is_normal = getView(R.id.tv_is_normal);
+		tv_is_picker_car = getView(R.id.tv_is_picker_car);
+		tv_car_value = getView(R.id.tv_car_value);
+		tv_is_need_trans = getView(R.id.tv_is_need_trans);
+		tv_remark = getView(R.id.tv_remark);
 		
-		iv_car_user_header = (ImageView) getView(R.id.iv_car_user_header);
-		tv_car_user_name = (TextView) getView(R.id.tv_car_user_name);
-		tv_car_type_2 = (TextView) getView(R.id.tv_car_type_2);
-		tv_car_num = (TextView) getView(R.id.tv_car_num);
-		tv_distance = (TextView) getView(R.id.tv_distance);
-		iv_call = (ImageView) getView(R.id.iv_call);
-		tv_offer = (TextView) getView(R.id.tv_offer);
-		tv_tip_msg = (TextView) getView(R.id.tv_tip_msg);
-		btn_resure_pay = (Button) getView(R.id.btn_resure_pay);
+		iv_car_user_header = getView(R.id.iv_car_user_header);
+		tv_car_user_name = getView(R.id.tv_car_user_name);
+		tv_car_type_2 = getView(R.id.tv_car_type_2);
+		tv_car_num = getView(R.id.tv_car_num);
+		tv_distance = getView(R.id.tv_distance);
+		iv_call = getView(R.id.iv_call);
+		tv_offer = getView(R.id.tv_offer);
+		tv_tip_msg = getView(R.id.tv_tip_msg);
+		btn_resure_pay = getView(R.id.btn_resure_pay);
 		
 	}
 

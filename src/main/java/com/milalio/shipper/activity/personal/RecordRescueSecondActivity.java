@@ -66,26 +66,26 @@ public class RecordRescueSecondActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) this.getView(R.id.tv_title);
-		tv_ope = (TextView) this.getView(R.id.tv_ope); // 取消订单
+		tv_title = this.getView(R.id.tv_title);
+		tv_ope = this.getView(R.id.tv_ope); // 取消订单
 
-		tv_start_location = (TextView) this.getView(R.id.tv_start_location);
-		tv_end_location = (TextView) this.getView(R.id.tv_end_location);
-		tv_is_self = (TextView) this.getView(R.id.tv_is_self);
-		tv_release_time = (TextView) this.getView(R.id.tv_release_time);
-		tv_car_type = (TextView) this.getView(R.id.tv_car_type);
-		tv_remark = (TextView) this.getView(R.id.tv_remark);
+		tv_start_location = this.getView(R.id.tv_start_location);
+		tv_end_location = this.getView(R.id.tv_end_location);
+		tv_is_self = this.getView(R.id.tv_is_self);
+		tv_release_time = this.getView(R.id.tv_release_time);
+		tv_car_type = this.getView(R.id.tv_car_type);
+		tv_remark = this.getView(R.id.tv_remark);
 
-		iv_car_user_header = (ImageView) this.getView(R.id.iv_car_user_header);
-		tv_car_user_name = (TextView) this.getView(R.id.tv_car_user_name);
-		tv_car_type_2 = (TextView) this.getView(R.id.tv_car_type_2);
-		tv_car_num = (TextView) this.getView(R.id.tv_car_num);
-		tv_distance = (TextView) this.getView(R.id.tv_distance);
-		iv_call = (ImageView) this.getView(R.id.iv_call);
-		tv_offer = (TextView) this.getView(R.id.tv_offer);
+		iv_car_user_header = this.getView(R.id.iv_car_user_header);
+		tv_car_user_name = this.getView(R.id.tv_car_user_name);
+		tv_car_type_2 = this.getView(R.id.tv_car_type_2);
+		tv_car_num = this.getView(R.id.tv_car_num);
+		tv_distance = this.getView(R.id.tv_distance);
+		iv_call = this.getView(R.id.iv_call);
+		tv_offer = this.getView(R.id.tv_offer);
 
-		tv_tip_msg = (TextView) this.getView(R.id.tv_tip_msg); // 确认支付按钮处的状况提示
-		btn_resure_pay = (Button) this.getView(R.id.btn_resure_pay);
+		tv_tip_msg = this.getView(R.id.tv_tip_msg); // 确认支付按钮处的状况提示
+		btn_resure_pay = this.getView(R.id.btn_resure_pay);
 	}
 
 	@Override

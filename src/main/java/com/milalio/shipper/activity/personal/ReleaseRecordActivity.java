@@ -91,12 +91,12 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		rg_release_record = (RadioGroup) getView(R.id.rg_release_record);
-		rb_not_complete = (RadioButton) getView(R.id.rb_not_complete);
-		rb_complete = (RadioButton) getView(R.id.rb_complete);
+		tv_title = getView(R.id.tv_title);
+		rg_release_record = getView(R.id.rg_release_record);
+		rb_not_complete = getView(R.id.rb_not_complete);
+		rb_complete = getView(R.id.rb_complete);
 
-		vp_release_record = (ViewPager) getView(R.id.vp_release_record);
+		vp_release_record = getView(R.id.vp_release_record);
 
 		viewList = new ArrayList<>();
 		viewList.add((XListView) inflater.inflate(R.layout.xlistview, null));
