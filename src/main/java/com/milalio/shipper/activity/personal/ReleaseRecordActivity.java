@@ -133,9 +133,9 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Each page is keyed by its own XListView, which instantiateItem returns.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
