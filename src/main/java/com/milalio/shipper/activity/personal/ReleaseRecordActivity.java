@@ -59,7 +59,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Radio button ids in pager order, so a page index gives the button to check.
 	 */
-	private int[] onlineRbId = { R.id.rb_not_complete, R.id.rb_complete };
+	private int[] recordRbId = { R.id.rb_not_complete, R.id.rb_complete };
 	private int currSelectRb = 0;
 
 	private RadioButton rb_not_complete;
@@ -626,11 +626,11 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	public void onPageSelected(int position) {
 		currSelectRb = position;
 		// On the very first selection the second radio button is checked whatever the position.
-		// After that, the button follows the page through onlineRbId.
+		// After that, the button follows the page through recordRbId.
 		if (lastPage == -2) {
-			rg_release_record.check(onlineRbId[1]);
+			rg_release_record.check(recordRbId[1]);
 		} else {
-			rg_release_record.check(onlineRbId[position]);
+			rg_release_record.check(recordRbId[position]);
 		}
 
 		// Loads only when the page actually changed. With false, loadDataFromNet still returns
