@@ -35,7 +35,6 @@ public class MenuShareActivity extends Activity implements View.OnClickListener 
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		getIntent();
 		tv_share_wechat = (TextView) findViewById(R.id.tv_share_wechat);
 		tv_share_wechat.setOnClickListener(this);
 

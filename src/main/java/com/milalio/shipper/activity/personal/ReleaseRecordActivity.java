@@ -545,8 +545,6 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										currActivity, response.getData(), ShipperDetailBean.class);
 								if (shipperDetailBean != null) {
 									
-									shipperDetailBean.getPublish();
-									 
 									ArrayList<GrabOrderBean> grabOrderList = shipperDetailBean
 											.getGrabOrderList();
 
