@@ -326,8 +326,7 @@ public class RecordReleaseRescueSecondActivity extends BaseActivity implements V
 				LogUtil.i(TAG, responseString);
 				if(response != null) {
 					if("100".equals(response.getMeta().getStatuscode())) {
-						String dataStr = response.getData();
-						JSONObject dataJsonObj = JSON.parseObject(dataStr);
+						JSONObject dataJsonObj = JSON.parseObject(response.getData());
 						String driverState = (String) dataJsonObj.get("driverState");
 						// driverState is compared as a string. Any value other than "0", "1" or
 						// "2" leaves the button, tip and cancel action as the layout set them.
