@@ -90,18 +90,18 @@ public class MineIntegralActivity extends BaseActivity implements
 							// response that fails to parse, leave the stored profile unchanged.
 							if ("100".equals(userResponse.getMeta()
 									.getStatuscode())) {
-								CustomerBean mCustomerBean = JsonParseUtil
+								CustomerBean customerBean = JsonParseUtil
 										.parseObject(currActivity,
 												userResponse.getData(),
 												CustomerBean.class);
-								if (null != mCustomerBean) {
+								if (null != customerBean) {
 									// This updates the global session id and header account so
 									// later requests carry the server's values.
-									ConstantValues.userId = mCustomerBean
+									ConstantValues.userId = customerBean
 											.getId();
-									ConstantValues.header.setAccount(mCustomerBean
+									ConstantValues.header.setAccount(customerBean
 											.getAccount());
-									saveData(mCustomerBean);
+									saveData(customerBean);
 								}
 							}
 						}
@@ -123,47 +123,47 @@ public class MineIntegralActivity extends BaseActivity implements
 	 * showUserInfo reads "points" and "userHeadImg". The balance is stored under both
 	 * "accountBalance" and "money".
 	 */
-	private void saveData(CustomerBean mCustomerBean) {
+	private void saveData(CustomerBean customerBean) {
 		SharedPreferenceUtil.save(currActivity, "userId",
-				mCustomerBean.getId());
+				customerBean.getId());
 		SharedPreferenceUtil.save(currActivity, "telephone",
-				mCustomerBean.getAccount());
+				customerBean.getAccount());
 		SharedPreferenceUtil.save(currActivity, "accountBalance",
-				mCustomerBean.getMoney());
+				customerBean.getMoney());
 		SharedPreferenceUtil.save(currActivity, "points",
-				mCustomerBean.getPoints());
+				customerBean.getPoints());
 		SharedPreferenceUtil.save(currActivity, "userHeadImg",
-				mCustomerBean.getAvatarImage());
+				customerBean.getAvatarImage());
 		SharedPreferenceUtil.save(currActivity, "nickName",
-				mCustomerBean.getUsername());
+				customerBean.getUsername());
 		SharedPreferenceUtil.save(currActivity, "realName",
-				mCustomerBean.getRealname());
+				customerBean.getRealname());
 		SharedPreferenceUtil.save(currActivity, "status",
-				mCustomerBean.getStatus());
+				customerBean.getStatus());
 		SharedPreferenceUtil.save(currActivity, "gender",
-				mCustomerBean.getSex());
+				customerBean.getSex());
 		SharedPreferenceUtil.save(currActivity, "address",
-				mCustomerBean.getAddress());
+				customerBean.getAddress());
 		SharedPreferenceUtil.save(currActivity, "alipayAccount",
-				mCustomerBean.getAlipayAccount());
+				customerBean.getAlipayAccount());
 		SharedPreferenceUtil.save(currActivity, "money",
-				mCustomerBean.getMoney());
+				customerBean.getMoney());
 		SharedPreferenceUtil.save(currActivity, "certification",
-				mCustomerBean.getCertification());
+				customerBean.getCertification());
 		SharedPreferenceUtil.save(currActivity, "vehicleImage",
-				mCustomerBean.getVehicleImage());
+				customerBean.getVehicleImage());
 		SharedPreferenceUtil.save(currActivity, "authentication",
-				mCustomerBean.getAuthentication());
+				customerBean.getAuthentication());
 		SharedPreferenceUtil.save(currActivity, "idcardImage",
-				mCustomerBean.getIdcardImage());
+				customerBean.getIdcardImage());
 		SharedPreferenceUtil.save(currActivity, "drivingLicenceImage",
-				mCustomerBean.getDrivingLicenceImage());
+				customerBean.getDrivingLicenceImage());
 		SharedPreferenceUtil.save(currActivity, "carStatus",
-				mCustomerBean.getCarStatus());
+				customerBean.getCarStatus());
 		SharedPreferenceUtil.save(currActivity, "carImage",
-				mCustomerBean.getCarImage());
+				customerBean.getCarImage());
 		SharedPreferenceUtil.save(currActivity, "idcard",
-				mCustomerBean.getIdcard());
+				customerBean.getIdcard());
 
 	}
 
