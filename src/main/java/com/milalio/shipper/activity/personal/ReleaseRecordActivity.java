@@ -59,7 +59,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Radio button ids in pager order, so a page index gives the button to check.
 	 */
-	private int[] onlineRbId = { R.id.rb_not_complete, R.id.rb_complete };
+	private int[] recordRbId = { R.id.rb_not_complete, R.id.rb_complete };
 	private int currSelectRb = 0;
 
 	private RadioButton rb_not_complete;
@@ -91,12 +91,12 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		rg_release_record = (RadioGroup) getView(R.id.rg_release_record);
-		rb_not_complete = (RadioButton) getView(R.id.rb_not_complete);
-		rb_complete = (RadioButton) getView(R.id.rb_complete);
+		tv_title = getView(R.id.tv_title);
+		rg_release_record = getView(R.id.rg_release_record);
+		rb_not_complete = getView(R.id.rb_not_complete);
+		rb_complete = getView(R.id.rb_complete);
 
-		vp_release_record = (ViewPager) getView(R.id.vp_release_record);
+		vp_release_record = getView(R.id.vp_release_record);
 
 		viewList = new ArrayList<>();
 		viewList.add((XListView) inflater.inflate(R.layout.xlistview, null));
@@ -133,9 +133,9 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Each page is keyed by its own XListView, which instantiateItem returns.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
@@ -545,8 +545,6 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										currActivity, response.getData(), ShipperDetailBean.class);
 								if (shipperDetailBean != null) {
 									
-									shipperDetailBean.getPublish();
-									 
 									ArrayList<GrabOrderBean> grabOrderList = shipperDetailBean
 											.getGrabOrderList();
 
@@ -626,11 +624,11 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	public void onPageSelected(int position) {
 		currSelectRb = position;
 		// On the very first selection the second radio button is checked whatever the position.
-		// After that, the button follows the page through onlineRbId.
+		// After that, the button follows the page through recordRbId.
 		if (lastPage == -2) {
-			rg_release_record.check(onlineRbId[1]);
+			rg_release_record.check(recordRbId[1]);
 		} else {
-			rg_release_record.check(onlineRbId[position]);
+			rg_release_record.check(recordRbId[position]);
 		}
 
 		// Loads only when the page actually changed. With false, loadDataFromNet still returns
