@@ -107,21 +107,21 @@ public class NeedRescueActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        sv_parent = (ScrollView) getView(R.id.sv_parent);
-        ll_other_title_normal = (LinearLayout) getView(R.id.ll_other_title_normal);
-        tv_title = (TextView) getView(R.id.tv_title);
-        rg_is_slef = (RadioGroup) getView(R.id.rg_is_slef);
+        sv_parent = getView(R.id.sv_parent);
+        ll_other_title_normal = getView(R.id.ll_other_title_normal);
+        tv_title = getView(R.id.tv_title);
+        rg_is_slef = getView(R.id.rg_is_slef);
         // This creates lv_car_type inside the popup. initData sets its adapter, so this call must
         // run before initData.
         initOrderPopWindow();
-        lv_address = (ListView) getView(R.id.lv_address);
-        tv_my_location = (TextView) getView(R.id.tv_my_location);
-        et_start_location = (EditText) getView(R.id.et_start_location);
-        et_end_location = (EditText) getView(R.id.et_end_location);
-        tv_car_type = (TextView) getView(R.id.tv_car_type);
-        et_contact_type = (EditText) getView(R.id.et_contact_type);
-        et_remark = (EditText) getView(R.id.et_remark);
-        btn_resure_rescue = (Button) getView(R.id.btn_resure_rescue);
+        lv_address = getView(R.id.lv_address);
+        tv_my_location = getView(R.id.tv_my_location);
+        et_start_location = getView(R.id.et_start_location);
+        et_end_location = getView(R.id.et_end_location);
+        tv_car_type = getView(R.id.tv_car_type);
+        et_contact_type = getView(R.id.et_contact_type);
+        et_remark = getView(R.id.et_remark);
+        btn_resure_rescue = getView(R.id.btn_resure_rescue);
     }
 
     @Override

@@ -66,16 +66,16 @@ public class ReleaseRescueFirstActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void initView() {
-        tv_title = (TextView)getView(R.id.tv_title);
-        tv_ope = (TextView)getView(R.id.tv_ope);
+        tv_title = getView(R.id.tv_title);
+        tv_ope = getView(R.id.tv_ope);
         tv_ope.setOnClickListener(this);
-        tv_start_location = (TextView)getView(R.id.tv_start_location);
-        tv_end_location = (TextView)getView(R.id.tv_end_location);
-        tv_is_self = (TextView)getView(R.id.tv_is_self);
-        tv_release_time = (TextView)getView(R.id.tv_release_time);
-        tv_car_type = (TextView)getView(R.id.tv_car_type);
-        tv_remark = (TextView)getView(R.id.tv_remark);
-        lv_emty_car = (ListView)getView(R.id.lv_emty_car);
+        tv_start_location = getView(R.id.tv_start_location);
+        tv_end_location = getView(R.id.tv_end_location);
+        tv_is_self = getView(R.id.tv_is_self);
+        tv_release_time = getView(R.id.tv_release_time);
+        tv_car_type = getView(R.id.tv_car_type);
+        tv_remark = getView(R.id.tv_remark);
+        lv_emty_car = getView(R.id.lv_emty_car);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.milalio.shipper.R;
 import com.milalio.shipper.activity.BaseActivity;
@@ -24,8 +23,8 @@ public class ReleaseRescueSecondActivity extends BaseActivity implements View.On
 
     @Override
     protected void initView() {
-        tv_title = (TextView)getView(R.id.tv_title);
-        btn_resure_pay = (Button)getView(R.id.btn_resure_pay);
+        tv_title = getView(R.id.tv_title);
+        btn_resure_pay = getView(R.id.btn_resure_pay);
     }
 
     @Override

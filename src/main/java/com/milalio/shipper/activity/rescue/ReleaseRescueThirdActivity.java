@@ -46,15 +46,15 @@ public class ReleaseRescueThirdActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		iv_car_user_header = (ImageView) getView(R.id.iv_car_user_header);
-		tv_car_user_name = (TextView) getView(R.id.tv_car_user_name);
-		tv_start_location = (TextView) getView(R.id.tv_start_location);
-		tv_end_location = (TextView) getView(R.id.tv_end_location);
-		tv_release_time = (TextView) getView(R.id.tv_release_time);
-		tv_car_type = (TextView) getView(R.id.tv_car_type);
-		tv_price = (TextView) getView(R.id.tv_price);
-		tv_remark = (TextView) getView(R.id.tv_remark);
+		tv_title = getView(R.id.tv_title);
+		iv_car_user_header = getView(R.id.iv_car_user_header);
+		tv_car_user_name = getView(R.id.tv_car_user_name);
+		tv_start_location = getView(R.id.tv_start_location);
+		tv_end_location = getView(R.id.tv_end_location);
+		tv_release_time = getView(R.id.tv_release_time);
+		tv_car_type = getView(R.id.tv_car_type);
+		tv_price = getView(R.id.tv_price);
+		tv_remark = getView(R.id.tv_remark);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.milalio.shipper.R;
 import com.milalio.shipper.activity.BaseActivity;
@@ -50,8 +49,8 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		lv_rescue_offer_msg = (XListView) getView(R.id.lv_rescue_offer_msg);
+		tv_title = getView(R.id.tv_title);
+		lv_rescue_offer_msg = getView(R.id.lv_rescue_offer_msg);
 		lv_rescue_offer_msg.setPullLoadEnable(false);
 		lv_rescue_offer_msg.setPullRefreshEnable(true);
 		lv_rescue_offer_msg.setRefreshTime((String) SharedPreferenceUtil

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.milalio.shipper.R;
@@ -47,9 +46,9 @@ public class MySaveListActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_ope = (TextView) getView(R.id.tv_ope);
-		lv_rescue_offer_msg = (XListView) getView(R.id.lv_rescue_offer_msg);
+		tv_title = getView(R.id.tv_title);
+		tv_ope = getView(R.id.tv_ope);
+		lv_rescue_offer_msg = getView(R.id.lv_rescue_offer_msg);
 		lv_rescue_offer_msg.setPullLoadEnable(false);
 		lv_rescue_offer_msg.setPullRefreshEnable(true);
 		lv_rescue_offer_msg.setRefreshTime((String) SharedPreferenceUtil.get(

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -109,20 +108,20 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        sv_parent = (ScrollView) getView(R.id.sv_parent);
-        ll_other_title_normal = (LinearLayout) getView(R.id.ll_other_title_normal);
-        tv_title = (TextView) getView(R.id.tv_title);
-        rg_is_slef = (RadioGroup) getView(R.id.rg_is_slef);
+        sv_parent = getView(R.id.sv_parent);
+        ll_other_title_normal = getView(R.id.ll_other_title_normal);
+        tv_title = getView(R.id.tv_title);
+        rg_is_slef = getView(R.id.rg_is_slef);
 
-        tv_my_location = (EditText) getView(R.id.tv_my_location);
-        et_start_location = (EditText) getView(R.id.et_start_location);
-        et_end_location = (EditText) getView(R.id.et_end_location);
-        et_contact_type = (EditText) getView(R.id.et_contact_type);
-        et_remark = (EditText) getView(R.id.et_remark);
-        save_img1 = (ImageView) getView(R.id.save_img1);
-        save_img2 = (ImageView) getView(R.id.save_img2);
+        tv_my_location = getView(R.id.tv_my_location);
+        et_start_location = getView(R.id.et_start_location);
+        et_end_location = getView(R.id.et_end_location);
+        et_contact_type = getView(R.id.et_contact_type);
+        et_remark = getView(R.id.et_remark);
+        save_img1 = getView(R.id.save_img1);
+        save_img2 = getView(R.id.save_img2);
 
-        btn_resure_rescue = (Button) getView(R.id.btn_resure_rescue);
+        btn_resure_rescue = getView(R.id.btn_resure_rescue);
     }
 
 
