@@ -279,22 +279,22 @@ public class NeedRescueActivity extends BaseActivity implements
     }
 
     private void showCarTypePopWindow() {
-        int[] titleArray = new int[2];
-        ll_other_title_normal.getLocationOnScreen(titleArray);
+        int[] location = new int[2];
+        ll_other_title_normal.getLocationOnScreen(location);
         // Fills the space below the title bar down to the screen bottom, e.g. 1920 - 72 - 144 =
         // 1704 px.
-        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - ll_other_title_normal.getHeight());
+        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - location[1] - ll_other_title_normal.getHeight());
         popWindowCarType.showAsDropDown(ll_other_title_normal);
     }
 
     private void showAddressSelectPopWindow(View aboveView) {
-        int[] titleArray = new int[2];
-        aboveView.getLocationOnScreen(titleArray);
+        int[] location = new int[2];
+        aboveView.getLocationOnScreen(location);
         // Places the suggestion list halfway down aboveView. Its height is the screen height below
         // aboveView's top minus aboveView's height.
-        ViewCompat.setY(lv_address, titleArray[1] + aboveView.getHeight() / 2);
+        ViewCompat.setY(lv_address, location[1] + aboveView.getHeight() / 2);
         lv_address.setVisibility(View.VISIBLE);
-        lv_address.getLayoutParams().height = DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - aboveView.getHeight();
+        lv_address.getLayoutParams().height = DensityUtil.getScreenHeight(getWindowManager()) - location[1] - aboveView.getHeight();
     }
 
     @SuppressLint("NewApi")
