@@ -221,9 +221,9 @@ public class NeedRescueActivity extends BaseActivity implements
      * 车型选择pop
      */
     private void initOrderPopWindow() {
-        View view = inflater.inflate(R.layout.layout_pop_car_type, null);
-        lv_car_type = (ListView) view.findViewById(R.id.lv_car_type);
-        LinearLayout ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        View carView = inflater.inflate(R.layout.layout_pop_car_type, null);
+        lv_car_type = (ListView) carView.findViewById(R.id.lv_car_type);
+        LinearLayout ll_empty = (LinearLayout) carView.findViewById(R.id.ll_empty);
         // Tapping the empty area below the list closes the popup.
         ll_empty.setOnClickListener(new OnClickListener() {
 
@@ -234,7 +234,7 @@ public class NeedRescueActivity extends BaseActivity implements
                 }
             }
         });
-        popWindowCarType = new PopupWindow(view);
+        popWindowCarType = new PopupWindow(carView);
         popWindowCarType.setAnimationStyle(R.anim.abc_slide_in_top);
         popWindowCarType.setWidth(LayoutParams.MATCH_PARENT);
         // A non-null background together with focusable lets Back or an outside touch close the
@@ -253,9 +253,9 @@ public class NeedRescueActivity extends BaseActivity implements
      * 地址选择pop
      */
     private void initAddressSelectPopWindow() {
-        View view = inflater.inflate(R.layout.layout_pop_address, null);
-        lv_address = (ListView) view.findViewById(R.id.lv_address);
-        LinearLayout ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        View addressView = inflater.inflate(R.layout.layout_pop_address, null);
+        lv_address = (ListView) addressView.findViewById(R.id.lv_address);
+        LinearLayout ll_empty = (LinearLayout) addressView.findViewById(R.id.ll_empty);
         ll_empty.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -265,7 +265,7 @@ public class NeedRescueActivity extends BaseActivity implements
                 }
             }
         });
-        addressPop = new PopupWindow(view);
+        addressPop = new PopupWindow(addressView);
         addressPop.setAnimationStyle(R.anim.abc_slide_in_top);
         addressPop.setWidth(LayoutParams.MATCH_PARENT);
         addressPop.setBackgroundDrawable(new BitmapDrawable());
