@@ -470,7 +470,7 @@ public class NeedRescueActivity extends BaseActivity implements
                     SearchAdapter sa = (SearchAdapter) lv_address.getAdapter();
                     // The position indexes the adapter's search list, and the picked entry
                     // supplies both the text and the coordinate for the current field.
-                    SearchBean sb = (SearchBean) sa.getSearchList().get(position);
+                    SearchBean sb = sa.getSearchList().get(position);
                     if (currSelect == 0) {
                         isSelect[currSelect] = true;
                         et_start_location.setText(sb.getDetail());
