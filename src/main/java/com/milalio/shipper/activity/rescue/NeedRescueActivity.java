@@ -532,16 +532,16 @@ public class NeedRescueActivity extends BaseActivity implements
                     try {
                         Bundle b = data.getExtras();
                         // A missing "result" extra gives an empty address text.
-                        String str = b.get("result") == null ? "" : b.get(
+                        String address = b.get("result") == null ? "" : b.get(
                                 "result").toString();
                         if (currSelect == 0) {
                             // Bundle.getDouble returns 0.0 for a missing key, so a result without
                             // "lat" or "lng" yields a coordinate of 0,0 rather than null.
                             latlngStart = new LatLng(b.getDouble("lat"), b.getDouble("lng"));
-                            et_start_location.setText(str);
+                            et_start_location.setText(address);
                         } else if (currSelect == 1) {
                             latlngEnd = new LatLng(b.getDouble("lat"), b.getDouble("lng"));
-                            et_end_location.setText(str);
+                            et_end_location.setText(address);
                         }
                     } catch (Exception e) {
                     }

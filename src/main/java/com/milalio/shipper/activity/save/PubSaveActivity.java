@@ -294,8 +294,8 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
                 case 1000:// 获取详细地点
                     try {
                         Bundle b = data.getExtras();
-                        String s = b.get("result") == null ? "" : b.get("result").toString();
-                        tv_my_location.setText(s);
+                        String address = b.get("result") == null ? "" : b.get("result").toString();
+                        tv_my_location.setText(address);
                     } catch (Exception e) {
 
                     }
