@@ -429,8 +429,8 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
                     super.onFinish();
                 }
             });
-        } catch (Exception fnfe1) {
-            fnfe1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.showLengthShort(currActivity, "图片读取失败，请重新选择!");
         }
     }
