@@ -235,8 +235,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_my_location:// 搜索详细地址
-                Intent searchIntent = new Intent(PubSaveActivity.this, PoiSearchActivity.class);
-                startActivityForResult(searchIntent, 1000);
+                startActivityForResult(new Intent(PubSaveActivity.this, PoiSearchActivity.class), 1000);
                 break;
             case R.id.btn_resure_rescue:
                 publishRescueProcess();
@@ -304,8 +303,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
         // 来自相册
         if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                Uri uri = data.getData();
-                crop(uri);
+                crop(data.getData());
             }
             // 来自相机
         } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
@@ -451,8 +449,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
             tempFile = new File(
                     Environment.getExternalStorageDirectory(),
                     PHOTO_FILE_NAME);
-            Uri uri = Uri.fromFile(tempFile);
-            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
         startActivityForResult(intentFromCapture, PHOTO_REQUEST_CAREMA);
     }
