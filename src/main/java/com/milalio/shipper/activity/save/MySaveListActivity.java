@@ -35,7 +35,7 @@ import org.apache.http.Header;
 public class MySaveListActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private XListView lv_rescue_offer_msg;
-	private List<SaveListInfo> msgList;
+	private List<SaveListInfo> saveList;
 	private SupplyHallRequest requestPam;
 	private SaveListAdapter saveAdapter;
 
@@ -78,7 +78,7 @@ public class MySaveListActivity extends BaseActivity implements
 	 * 首次从网络加载互帮列表
 	 */
 	public void loadDataFromNet(boolean isNeedReLoad) {
-		if (msgList == null || msgList.size() <= 0 || isNeedReLoad) {
+		if (saveList == null || saveList.size() <= 0 || isNeedReLoad) {
 			String url = AppUtil.getShipperPublishUrl("getSaveList");
 			RequestParams params = new RequestParams();
 			requestPam.getBody().setPage(1);
@@ -169,32 +169,32 @@ public class MySaveListActivity extends BaseActivity implements
 	}
 
 	private void refreshData(List<SaveListInfo> loadList) {
-		if (this.msgList != null) {
-			this.msgList.clear();
-			this.msgList.addAll(loadList);
+		if (this.saveList != null) {
+			this.saveList.clear();
+			this.saveList.addAll(loadList);
 			requestPam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
 					requestPam.getBody().getCurrSize());
 			this.saveAdapter.notifyDataSetChanged();
 		} else {
-			this.msgList = loadList;
+			this.saveList = loadList;
 			requestPam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
 					requestPam.getBody().getCurrSize());
-			saveAdapter = new SaveListAdapter(inflater, this.msgList);
+			saveAdapter = new SaveListAdapter(inflater, this.saveList);
 			lv_rescue_offer_msg.setAdapter(saveAdapter);
 		}
 	}
 
 	private void LoadMoreData(List<SaveListInfo> loadList) {
-		if (this.msgList != null
+		if (this.saveList != null
 				&& this.requestPam.getBody().getCurrSize() == 0) {
-			this.msgList.clear();
+			this.saveList.clear();
 		}
 		requestPam.getBody().setCurrSize(
 				this.requestPam.getBody().getCurrSize() + loadList.size());
-		if (this.msgList != null) {
-			this.msgList.addAll(loadList);
+		if (this.saveList != null) {
+			this.saveList.addAll(loadList);
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
 					requestPam.getBody().getCurrSize());
 			this.saveAdapter.notifyDataSetChanged();
