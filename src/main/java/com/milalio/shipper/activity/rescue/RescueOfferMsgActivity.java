@@ -256,8 +256,6 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 		if (rescue != null && ("3".equals(rescue.getType()))) {
 			startActivity(new Intent(currActivity, SaveDetailActivity.class)
 					.putExtra("saveId", rescue.getShipperId()).putExtra("client", rescue.getId()));
-		} else {
-			MsgBean rside = msgList.get(position - 1);
 		}
 	}
 
