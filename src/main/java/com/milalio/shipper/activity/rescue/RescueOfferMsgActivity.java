@@ -252,10 +252,10 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 		if (position == 0) {
 			return;
 		}
-		MsgBean rescue = msgList.get(position - 1);
-		if (rescue != null && ("3".equals(rescue.getType()))) {
+		MsgBean msg = msgList.get(position - 1);
+		if (msg != null && ("3".equals(msg.getType()))) {
 			startActivity(new Intent(currActivity, SaveDetailActivity.class)
-					.putExtra("saveId", rescue.getShipperId()).putExtra("client", rescue.getId()));
+					.putExtra("saveId", msg.getShipperId()).putExtra("client", msg.getId()));
 		}
 	}
 
