@@ -107,21 +107,21 @@ public class NeedRescueActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        sv_parent = (ScrollView) getView(R.id.sv_parent);
-        ll_other_title_normal = (LinearLayout) getView(R.id.ll_other_title_normal);
-        tv_title = (TextView) getView(R.id.tv_title);
-        rg_is_slef = (RadioGroup) getView(R.id.rg_is_slef);
+        sv_parent = getView(R.id.sv_parent);
+        ll_other_title_normal = getView(R.id.ll_other_title_normal);
+        tv_title = getView(R.id.tv_title);
+        rg_is_slef = getView(R.id.rg_is_slef);
         // This creates lv_car_type inside the popup. initData sets its adapter, so this call must
         // run before initData.
         initOrderPopWindow();
-        lv_address = (ListView) getView(R.id.lv_address);
-        tv_my_location = (TextView) getView(R.id.tv_my_location);
-        et_start_location = (EditText) getView(R.id.et_start_location);
-        et_end_location = (EditText) getView(R.id.et_end_location);
-        tv_car_type = (TextView) getView(R.id.tv_car_type);
-        et_contact_type = (EditText) getView(R.id.et_contact_type);
-        et_remark = (EditText) getView(R.id.et_remark);
-        btn_resure_rescue = (Button) getView(R.id.btn_resure_rescue);
+        lv_address = getView(R.id.lv_address);
+        tv_my_location = getView(R.id.tv_my_location);
+        et_start_location = getView(R.id.et_start_location);
+        et_end_location = getView(R.id.et_end_location);
+        tv_car_type = getView(R.id.tv_car_type);
+        et_contact_type = getView(R.id.et_contact_type);
+        et_remark = getView(R.id.et_remark);
+        btn_resure_rescue = getView(R.id.btn_resure_rescue);
     }
 
     @Override
@@ -221,9 +221,9 @@ public class NeedRescueActivity extends BaseActivity implements
      * 车型选择pop
      */
     private void initOrderPopWindow() {
-        View view = inflater.inflate(R.layout.layout_pop_car_type, null);
-        lv_car_type = (ListView) view.findViewById(R.id.lv_car_type);
-        LinearLayout ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        View carView = inflater.inflate(R.layout.layout_pop_car_type, null);
+        lv_car_type = (ListView) carView.findViewById(R.id.lv_car_type);
+        LinearLayout ll_empty = (LinearLayout) carView.findViewById(R.id.ll_empty);
         // Tapping the empty area below the list closes the popup.
         ll_empty.setOnClickListener(new OnClickListener() {
 
@@ -234,7 +234,7 @@ public class NeedRescueActivity extends BaseActivity implements
                 }
             }
         });
-        popWindowCarType = new PopupWindow(view);
+        popWindowCarType = new PopupWindow(carView);
         popWindowCarType.setAnimationStyle(R.anim.abc_slide_in_top);
         popWindowCarType.setWidth(LayoutParams.MATCH_PARENT);
         // A non-null background together with focusable lets Back or an outside touch close the
@@ -253,9 +253,9 @@ public class NeedRescueActivity extends BaseActivity implements
      * 地址选择pop
      */
     private void initAddressSelectPopWindow() {
-        View view = inflater.inflate(R.layout.layout_pop_address, null);
-        lv_address = (ListView) view.findViewById(R.id.lv_address);
-        LinearLayout ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        View addressView = inflater.inflate(R.layout.layout_pop_address, null);
+        lv_address = (ListView) addressView.findViewById(R.id.lv_address);
+        LinearLayout ll_empty = (LinearLayout) addressView.findViewById(R.id.ll_empty);
         ll_empty.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -265,7 +265,7 @@ public class NeedRescueActivity extends BaseActivity implements
                 }
             }
         });
-        addressPop = new PopupWindow(view);
+        addressPop = new PopupWindow(addressView);
         addressPop.setAnimationStyle(R.anim.abc_slide_in_top);
         addressPop.setWidth(LayoutParams.MATCH_PARENT);
         addressPop.setBackgroundDrawable(new BitmapDrawable());
@@ -279,22 +279,22 @@ public class NeedRescueActivity extends BaseActivity implements
     }
 
     private void showCarTypePopWindow() {
-        int[] titleArray = new int[2];
-        ll_other_title_normal.getLocationOnScreen(titleArray);
+        int[] location = new int[2];
+        ll_other_title_normal.getLocationOnScreen(location);
         // Fills the space below the title bar down to the screen bottom, e.g. 1920 - 72 - 144 =
         // 1704 px.
-        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - ll_other_title_normal.getHeight());
+        popWindowCarType.setHeight(DensityUtil.getScreenHeight(getWindowManager()) - location[1] - ll_other_title_normal.getHeight());
         popWindowCarType.showAsDropDown(ll_other_title_normal);
     }
 
     private void showAddressSelectPopWindow(View aboveView) {
-        int[] titleArray = new int[2];
-        aboveView.getLocationOnScreen(titleArray);
+        int[] location = new int[2];
+        aboveView.getLocationOnScreen(location);
         // Places the suggestion list halfway down aboveView. Its height is the screen height below
         // aboveView's top minus aboveView's height.
-        ViewCompat.setY(lv_address, titleArray[1] + aboveView.getHeight() / 2);
+        ViewCompat.setY(lv_address, location[1] + aboveView.getHeight() / 2);
         lv_address.setVisibility(View.VISIBLE);
-        lv_address.getLayoutParams().height = DensityUtil.getScreenHeight(getWindowManager()) - titleArray[1] - aboveView.getHeight();
+        lv_address.getLayoutParams().height = DensityUtil.getScreenHeight(getWindowManager()) - location[1] - aboveView.getHeight();
     }
 
     @SuppressLint("NewApi")
@@ -470,7 +470,7 @@ public class NeedRescueActivity extends BaseActivity implements
                     SearchAdapter sa = (SearchAdapter) lv_address.getAdapter();
                     // The position indexes the adapter's search list, and the picked entry
                     // supplies both the text and the coordinate for the current field.
-                    SearchBean sb = (SearchBean) sa.getSearchList().get(position);
+                    SearchBean sb = sa.getSearchList().get(position);
                     if (currSelect == 0) {
                         isSelect[currSelect] = true;
                         et_start_location.setText(sb.getDetail());
@@ -532,16 +532,16 @@ public class NeedRescueActivity extends BaseActivity implements
                     try {
                         Bundle b = data.getExtras();
                         // A missing "result" extra gives an empty address text.
-                        String str = b.get("result") == null ? "" : b.get(
+                        String address = b.get("result") == null ? "" : b.get(
                                 "result").toString();
                         if (currSelect == 0) {
                             // Bundle.getDouble returns 0.0 for a missing key, so a result without
                             // "lat" or "lng" yields a coordinate of 0,0 rather than null.
                             latlngStart = new LatLng(b.getDouble("lat"), b.getDouble("lng"));
-                            et_start_location.setText(str);
+                            et_start_location.setText(address);
                         } else if (currSelect == 1) {
                             latlngEnd = new LatLng(b.getDouble("lat"), b.getDouble("lng"));
-                            et_end_location.setText(str);
+                            et_end_location.setText(address);
                         }
                     } catch (Exception e) {
                     }

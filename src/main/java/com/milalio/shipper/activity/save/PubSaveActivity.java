@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -109,20 +108,20 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        sv_parent = (ScrollView) getView(R.id.sv_parent);
-        ll_other_title_normal = (LinearLayout) getView(R.id.ll_other_title_normal);
-        tv_title = (TextView) getView(R.id.tv_title);
-        rg_is_slef = (RadioGroup) getView(R.id.rg_is_slef);
+        sv_parent = getView(R.id.sv_parent);
+        ll_other_title_normal = getView(R.id.ll_other_title_normal);
+        tv_title = getView(R.id.tv_title);
+        rg_is_slef = getView(R.id.rg_is_slef);
 
-        tv_my_location = (EditText) getView(R.id.tv_my_location);
-        et_start_location = (EditText) getView(R.id.et_start_location);
-        et_end_location = (EditText) getView(R.id.et_end_location);
-        et_contact_type = (EditText) getView(R.id.et_contact_type);
-        et_remark = (EditText) getView(R.id.et_remark);
-        save_img1 = (ImageView) getView(R.id.save_img1);
-        save_img2 = (ImageView) getView(R.id.save_img2);
+        tv_my_location = getView(R.id.tv_my_location);
+        et_start_location = getView(R.id.et_start_location);
+        et_end_location = getView(R.id.et_end_location);
+        et_contact_type = getView(R.id.et_contact_type);
+        et_remark = getView(R.id.et_remark);
+        save_img1 = getView(R.id.save_img1);
+        save_img2 = getView(R.id.save_img2);
 
-        btn_resure_rescue = (Button) getView(R.id.btn_resure_rescue);
+        btn_resure_rescue = getView(R.id.btn_resure_rescue);
     }
 
 
@@ -236,8 +235,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_my_location:// 搜索详细地址
-                Intent searchIntent = new Intent(PubSaveActivity.this, PoiSearchActivity.class);
-                startActivityForResult(searchIntent, 1000);
+                startActivityForResult(new Intent(PubSaveActivity.this, PoiSearchActivity.class), 1000);
                 break;
             case R.id.btn_resure_rescue:
                 publishRescueProcess();
@@ -295,8 +293,8 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
                 case 1000:// 获取详细地点
                     try {
                         Bundle b = data.getExtras();
-                        String s = b.get("result") == null ? "" : b.get("result").toString();
-                        tv_my_location.setText(s);
+                        String address = b.get("result") == null ? "" : b.get("result").toString();
+                        tv_my_location.setText(address);
                     } catch (Exception e) {
 
                     }
@@ -305,8 +303,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
         // 来自相册
         if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                Uri uri = data.getData();
-                crop(uri);
+                crop(data.getData());
             }
             // 来自相机
         } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
@@ -430,8 +427,8 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
                     super.onFinish();
                 }
             });
-        } catch (Exception fnfe1) {
-            fnfe1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.showLengthShort(currActivity, "图片读取失败，请重新选择!");
         }
     }
@@ -452,8 +449,7 @@ public class PubSaveActivity extends BaseActivity implements View.OnClickListene
             tempFile = new File(
                     Environment.getExternalStorageDirectory(),
                     PHOTO_FILE_NAME);
-            Uri uri = Uri.fromFile(tempFile);
-            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
         startActivityForResult(intentFromCapture, PHOTO_REQUEST_CAREMA);
     }
