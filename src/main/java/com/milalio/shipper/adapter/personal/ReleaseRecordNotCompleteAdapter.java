@@ -15,23 +15,23 @@ import java.util.List;
 
 public class ReleaseRecordNotCompleteAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<ReleaseRecordBean> completeRecordList;
+	private List<ReleaseRecordBean> notCompleteRecordList;
 	
 	public ReleaseRecordNotCompleteAdapter(){}
 	
-	public ReleaseRecordNotCompleteAdapter(LayoutInflater inflater,List<ReleaseRecordBean> completeRecordList){
+	public ReleaseRecordNotCompleteAdapter(LayoutInflater inflater,List<ReleaseRecordBean> notCompleteRecordList){
 		this.inflater = inflater;
-		this.completeRecordList = completeRecordList;
+		this.notCompleteRecordList = notCompleteRecordList;
 	}
 
 	@Override
 	public int getCount() {
-		return completeRecordList == null ? 0 : completeRecordList.size();
+		return notCompleteRecordList == null ? 0 : notCompleteRecordList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return completeRecordList.get(position);
+		return notCompleteRecordList.get(position);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ReleaseRecordNotCompleteAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ReleaseRecordBean recordBean = completeRecordList.get(position);
+		ReleaseRecordBean recordBean = notCompleteRecordList.get(position);
 		if (recordBean != null) {
 			if ("0".equals(recordBean.getStatus())) {
 				holder.tv_record_status.setText("处理中");
