@@ -244,13 +244,13 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     if(!isSelect) {
                         usAdapter = new UserSelectAdapter(inflater, sdb.getPublish().getGrabStatus(), btn_resure_rescue, sdb.getPublish().getId(), sdb.getPublish().getShipperId());
-                        usAdapter.setSearchList(sdb.getGrabOrderList());
+                        usAdapter.setGrabOrderList(sdb.getGrabOrderList());
                         rob_list.setAdapter(usAdapter);
                     }
                 }else{//抢单中
                     if(ConstantValues.userId.equalsIgnoreCase(sdb.getPublish().getShipperId())){
                         usAdapter=new UserSelectAdapter(inflater,sdb.getPublish().getGrabStatus(),btn_resure_rescue,sdb.getPublish().getId(),sdb.getPublish().getShipperId());
-                        usAdapter.setSearchList(sdb.getGrabOrderList());
+                        usAdapter.setGrabOrderList(sdb.getGrabOrderList());
                         rob_list.setAdapter(usAdapter);
                     }
                 }

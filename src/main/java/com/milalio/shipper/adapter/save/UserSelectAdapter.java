@@ -34,7 +34,7 @@ import org.apache.http.Header;
 
 @SuppressLint("InlinedApi")
 public class UserSelectAdapter extends BaseAdapter implements View.OnClickListener,DatePickerDialog.OnDateSetListener{
-	private List<UserSelectBean> searchList = new ArrayList<UserSelectBean>();
+	private List<UserSelectBean> grabOrderList = new ArrayList<UserSelectBean>();
 	private LayoutInflater inflater;
 	private int grabStatus;
 	Button btn_resure_rescue;
@@ -50,22 +50,22 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 		this.shipperId = shipperId;
 	}
 	
-    public List<UserSelectBean> getSearchList() {
-		return searchList;
+    public List<UserSelectBean> getGrabOrderList() {
+		return grabOrderList;
 	}
 
-	public void setSearchList(List<UserSelectBean> searchList) {
-		this.searchList = searchList;
+	public void setGrabOrderList(List<UserSelectBean> grabOrderList) {
+		this.grabOrderList = grabOrderList;
 	}
 
 	@Override
 	public int getCount() {
-		return searchList == null ? 0 : searchList.size();
+		return grabOrderList == null ? 0 : grabOrderList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return searchList.get(position);
+		return grabOrderList.get(position);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final UserSelectBean sBean = searchList.get(position);
+		final UserSelectBean sBean = grabOrderList.get(position);
 		if (sBean != null) {
 			
 			ImageLoader.getInstance().displayImage(AppUtil.getImageUrl(sBean.getAvatarImage()), holder.iv_car_user_header, ConstantValues.user_header_options);
@@ -152,10 +152,10 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 						btn_resure_rescue.setVisibility(View.VISIBLE);
 						grabStatus = 3;//已选定救援人，重绘的行按此状态显示电话、隐藏选择
 						//删除列表中其他备选用户
-						for(int i=0;i<searchList.size();i++){
-							UserSelectBean bean = searchList.get(i);
+						for(int i=0;i<grabOrderList.size();i++){
+							UserSelectBean bean = grabOrderList.get(i);
 							if(!bean.getShipperId().equals(sBean.getShipperId())){
-								searchList.remove(i);
+								grabOrderList.remove(i);
 								i--;
 							}
 						}
