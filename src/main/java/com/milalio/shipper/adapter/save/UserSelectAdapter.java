@@ -153,8 +153,8 @@ public class UserSelectAdapter extends BaseAdapter implements View.OnClickListen
 						grabStatus = 3;//已选定救援人，重绘的行按此状态显示电话、隐藏选择
 						//删除列表中其他备选用户
 						for(int i=0;i<grabOrderList.size();i++){
-							UserSelectBean bean = grabOrderList.get(i);
-							if(!bean.getShipperId().equals(sBean.getShipperId())){
+							UserSelectBean grabOrder = grabOrderList.get(i);
+							if(!grabOrder.getShipperId().equals(sBean.getShipperId())){
 								grabOrderList.remove(i);
 								i--;
 							}
