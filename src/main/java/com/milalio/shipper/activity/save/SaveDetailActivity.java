@@ -193,8 +193,8 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                 tv_asnot.setText("求助信息： "+sdb.getPublish().getNote());
                 tv_start_date.setText(sdb.getPublish().getCreatetime());
                 tv_notehelp.setText(sdb.getPublish().getNote());
-                boolean isown=sdb.getPublish().getShipperId().equals(ConstantValues.userId);
-                if(isown&&(sdb.getPublish().getGrabStatus()==1||sdb.getPublish().getGrabStatus()==0)){
+                boolean isPublisher=sdb.getPublish().getShipperId().equals(ConstantValues.userId);
+                if(isPublisher&&(sdb.getPublish().getGrabStatus()==1||sdb.getPublish().getGrabStatus()==0)){
                     tv_ope.setText("取消求助");
                     tv_ope.setVisibility(View.VISIBLE);
                 }
@@ -203,16 +203,16 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                     iv_state.setText("求助已完成");
                     tv_title.setText("求助详情");
                 }else{
-                    if(!isown){
-                        boolean isget=false;
+                    if(!isPublisher){
+                        boolean hasOffered=false;
                         if(sdb.getGrabOrderList()!=null&&sdb.getGrabOrderList().size()>0){
                             for(UserSelectBean usb:sdb.getGrabOrderList()){
                                 if(usb.getShipperId().equals(ConstantValues.userId)){
-                                    isget=true;
+                                    hasOffered=true;
                                 }
                             }
                         }
-                        if((!isget)&&(!sdb.getPublish().getShipperId().equals(ConstantValues.userId))){
+                        if((!hasOffered)&&(!sdb.getPublish().getShipperId().equals(ConstantValues.userId))){
                             isOwn=false;
                             btn_resure_rescue.setVisibility(View.VISIBLE);
                             btn_resure_rescue.setText("我来救助");
@@ -300,11 +300,11 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showBigImage(String path){
-        Intent intent1 = new Intent(currActivity, SpaceImageDetailActivity.class);
-        intent1.putExtra("path", path);
+        Intent intent = new Intent(currActivity, SpaceImageDetailActivity.class);
+        intent.putExtra("path", path);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        startActivity(intent1);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
