@@ -2,7 +2,6 @@ package com.milalio.shipper.activity.save;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -137,8 +136,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         tv_title.setText("发布求助");
-        String saveId=getIntent().getStringExtra("saveId");
-        initSaveData(saveId);
+        initSaveData(getIntent().getStringExtra("saveId"));
     }
 
 
@@ -159,8 +157,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
         popWindowCarType = new PopupWindow(msgView);
         popWindowCarType.setAnimationStyle(R.anim.abc_slide_in_top);
         popWindowCarType.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        Drawable bg = new BitmapDrawable();
-        popWindowCarType.setBackgroundDrawable(bg);
+        popWindowCarType.setBackgroundDrawable(new BitmapDrawable());
         popWindowCarType.setFocusable(true);
         popWindowCarType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -376,8 +373,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         LatLng end=new LatLng(Double.parseDouble(ConstantValues.userLatitude),Double.parseDouble(ConstantValues.userLongitude));
-        double d1=DistanceUtil.getDistance(start, end);
-        rb.setDistance(""+d1);
+        rb.setDistance(""+DistanceUtil.getDistance(start, end));
         CommonRequest<RobBean> cr= new CommonRequest<RobBean>(rb);
         RequestParams rp=new RequestParams();
         rp.put("data",cr.parseToJson());
