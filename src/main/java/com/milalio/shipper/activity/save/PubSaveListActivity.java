@@ -110,9 +110,9 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         vp_online_yard_order.setAdapter(new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so identity is the right match.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
