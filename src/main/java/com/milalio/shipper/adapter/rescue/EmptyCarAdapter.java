@@ -64,8 +64,7 @@ public class EmptyCarAdapter extends BaseAdapter {
 			
 			holder.tv_car_num.setText(String.valueOf(grabOrderBean.getPlate()));
 			
-			String str = StringUtil.calculateDistanceStr(grabOrderBean.getLat(), grabOrderBean.getLng());
-			holder.tv_distance.setText(str);
+			holder.tv_distance.setText(StringUtil.calculateDistanceStr(grabOrderBean.getLat(), grabOrderBean.getLng()));
 			
 			holder.tv_offer.setText("￥"+grabOrderBean.getPreMoney());
 			
