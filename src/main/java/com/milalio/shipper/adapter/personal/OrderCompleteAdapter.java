@@ -229,12 +229,11 @@ public class OrderCompleteAdapter extends BaseAdapter
 	private void popDatePickerDialog() {
 		// Opens the picker on the current day. Calendar.MONTH is zero-based, which is what
 		// DatePickerDialog expects.
-		Calendar d = Calendar.getInstance(Locale.CHINA);
-		Date myDate = new Date();
-		d.setTime(myDate);
-		int year = d.get(Calendar.YEAR);
-		int month = d.get(Calendar.MONTH);
-		int day = d.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.setTime(new Date());
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Takes its context from the inflater, so the adapter must be built with the two-argument
 		// constructor.
 		final DatePickerDialog dlg = new DatePickerDialog(inflater.getContext(),
