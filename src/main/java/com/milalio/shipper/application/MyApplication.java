@@ -178,11 +178,11 @@ public class MyApplication extends Application {
 					
 					if (null != provinceBean.getCitys()) {
 						// 遍历所有城市name
-						for (Iterator<CityBean> iterator2 = provinceBean.getCitys().iterator(); iterator2
+						for (Iterator<CityBean> cityIterator = provinceBean.getCitys().iterator(); cityIterator
 								.hasNext();) {
-							CityBean cityBean2 = iterator2.next();
-							if (null != cityBean2) {
-								cityList.add(cityBean2.getName());
+							CityBean cityBean = cityIterator.next();
+							if (null != cityBean) {
+								cityList.add(cityBean.getName());
 							}
 						}
 					}
