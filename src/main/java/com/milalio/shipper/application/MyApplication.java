@@ -210,7 +210,7 @@ public class MyApplication extends Application {
 		}
 	}
 	
-	public Activity getAcivity(int position) {
+	public Activity getActivity(int position) {
 		if(activityList != null) {
 			return activityList.get(position);
 		}
