@@ -43,8 +43,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         SharedPreferenceUtil.save(getActivity(), "first_install",
                 false);
         LogUtil.i("TAG", "saved");
-        Intent it = new Intent(getActivity(), SplashActivity.class);
-        startActivity(it);
+        startActivity(new Intent(getActivity(), SplashActivity.class));
         getActivity().finish();
     }
 
