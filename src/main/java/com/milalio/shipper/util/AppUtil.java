@@ -23,16 +23,16 @@ public class AppUtil {
 	public static String getAppVersion(Context context)
 	{
 		PackageManager pm = context.getPackageManager();
-		String versionCode = "";
+		String versionName = "";
 		try {
 			PackageInfo pi = pm.getPackageInfo("com.milalio.shipper",
 					0);
-			versionCode = pi.versionName;
+			versionName = pi.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 	
 	/**<p>
