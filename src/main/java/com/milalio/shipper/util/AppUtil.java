@@ -67,7 +67,6 @@ public class AppUtil {
 	public static String getDeviceToken(Context ctx){
 		String deviceToken = null;
 		try{
-			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) ctx
 					.getSystemService(Context.TELEPHONY_SERVICE); 
 			deviceToken = tm.getDeviceId(); 
