@@ -10,8 +10,7 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		int width = dm.widthPixels; // 屏幕宽度
-		return width;
+		return dm.widthPixels; // 屏幕宽度
 	}
 
 	/** 获得当前屏幕的高度 */
@@ -19,8 +18,7 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		int height = dm.heightPixels; // 屏幕高度
-		return height;
+		return dm.heightPixels; // 屏幕高度
 	}
 
 	/** 把dip转换为px值(当前像素px值) */
