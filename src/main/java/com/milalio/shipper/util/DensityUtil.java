@@ -44,8 +44,8 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		float density = dm.scaledDensity;
-		return (int) (px / density + 0.5f);
+		float scaledDensity = dm.scaledDensity;
+		return (int) (px / scaledDensity + 0.5f);
 	}
 
 	/** 把sp转换为px值(当前像素px值) */
@@ -53,8 +53,8 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		float density = dm.scaledDensity;
-		return (int) (sp * density);
+		float scaledDensity = dm.scaledDensity;
+		return (int) (sp * scaledDensity);
 	}
 
 }
