@@ -14,9 +14,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ProvinceCityParse { 
 	
 	public ArrayList<ProvinceBean> xmlParseObj(InputStream xml){
-		ArrayList<ProvinceBean> localList = null;
-		ProvinceBean info = null;
-		ArrayList<CityBean> cbList = null;
+		ArrayList<ProvinceBean> provinceList = null;
+		ProvinceBean province = null;
+		ArrayList<CityBean> cityList = null;
 		try {
 			XmlPullParserFactory pullParserFactory=XmlPullParserFactory.newInstance();
 			XmlPullParser xmlParse = pullParserFactory.newPullParser();
@@ -25,32 +25,32 @@ public class ProvinceCityParse {
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch(eventType){
 				case XmlPullParser.START_DOCUMENT :
-					localList = new ArrayList<ProvinceBean>();
+					provinceList = new ArrayList<ProvinceBean>();
 					break;
 				case XmlPullParser.START_TAG : 
 					if("province".equals(xmlParse.getName())){
-                        info = new ProvinceBean();
-                        cbList = new ArrayList<CityBean>();
-                        info.setCitys(cbList);
+                        province = new ProvinceBean();
+                        cityList = new ArrayList<CityBean>();
+                        province.setCitys(cityList);
                         for(int i=0;i<xmlParse.getAttributeCount();i++)
                         {
                             if("name".equals(xmlParse.getAttributeName(i)))
                             {
-                                info.setName(xmlParse.getAttributeValue(i));
+                                province.setName(xmlParse.getAttributeValue(i));
                             }
                         }
                     }
 					else if("item".equals(xmlParse.getName()))
                     {
-                    	CityBean ci = new CityBean();
-                    	ci.setName(xmlParse.nextText());
-                    	cbList.add(ci);
+                    	CityBean city = new CityBean();
+                    	city.setName(xmlParse.nextText());
+                    	cityList.add(city);
                     }
 					break;
 				case XmlPullParser.END_TAG :
 					if(xmlParse.getName().equals("province")){
-						localList.add(info);
-						info = null;
+						provinceList.add(province);
+						province = null;
 					}
 					break;
 				}
@@ -62,6 +62,6 @@ public class ProvinceCityParse {
 		} catch (IOException e) {
 			return null;
 		}
-		return localList;
+		return provinceList;
 	}
 }
