@@ -23,16 +23,16 @@ public class AppUtil {
 	public static String getAppVersion(Context context)
 	{
 		PackageManager pm = context.getPackageManager();
-		String versionCode = "";
+		String versionName = "";
 		try {
 			PackageInfo pi = pm.getPackageInfo("com.milalio.shipper",
 					0);
-			versionCode = pi.versionName;
+			versionName = pi.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 	
 	/**<p>
@@ -67,7 +67,6 @@ public class AppUtil {
 	public static String getDeviceToken(Context ctx){
 		String deviceToken = null;
 		try{
-			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) ctx
 					.getSystemService(Context.TELEPHONY_SERVICE); 
 			deviceToken = tm.getDeviceId(); 

@@ -10,8 +10,7 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		int width = dm.widthPixels; // 屏幕宽度
-		return width;
+		return dm.widthPixels; // 屏幕宽度
 	}
 
 	/** 获得当前屏幕的高度 */
@@ -19,8 +18,7 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		int height = dm.heightPixels; // 屏幕高度
-		return height;
+		return dm.heightPixels; // 屏幕高度
 	}
 
 	/** 把dip转换为px值(当前像素px值) */
@@ -46,8 +44,8 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		float density = dm.scaledDensity;
-		return (int) (px / density + 0.5f);
+		float scaledDensity = dm.scaledDensity;
+		return (int) (px / scaledDensity + 0.5f);
 	}
 
 	/** 把sp转换为px值(当前像素px值) */
@@ -55,8 +53,8 @@ public class DensityUtil {
 		Display d = w.getDefaultDisplay(); // 为获取屏幕宽、高
 		DisplayMetrics dm = new DisplayMetrics();
 		d.getMetrics(dm);
-		float density = dm.scaledDensity;
-		return (int) (sp * density);
+		float scaledDensity = dm.scaledDensity;
+		return (int) (sp * scaledDensity);
 	}
 
 }

@@ -2,7 +2,6 @@ package com.milalio.shipper.activity.save;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -137,8 +136,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         tv_title.setText("发布求助");
-        String saveId=getIntent().getStringExtra("saveId");
-        initSaveData(saveId);
+        initSaveData(getIntent().getStringExtra("saveId"));
     }
 
 
@@ -159,8 +157,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
         popWindowCarType = new PopupWindow(msgView);
         popWindowCarType.setAnimationStyle(R.anim.abc_slide_in_top);
         popWindowCarType.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        Drawable bg = new BitmapDrawable();
-        popWindowCarType.setBackgroundDrawable(bg);
+        popWindowCarType.setBackgroundDrawable(new BitmapDrawable());
         popWindowCarType.setFocusable(true);
         popWindowCarType.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -193,8 +190,8 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                 tv_asnot.setText("求助信息： "+sdb.getPublish().getNote());
                 tv_start_date.setText(sdb.getPublish().getCreatetime());
                 tv_notehelp.setText(sdb.getPublish().getNote());
-                boolean isown=sdb.getPublish().getShipperId().equals(ConstantValues.userId);
-                if(isown&&(sdb.getPublish().getGrabStatus()==1||sdb.getPublish().getGrabStatus()==0)){
+                boolean isPublisher=sdb.getPublish().getShipperId().equals(ConstantValues.userId);
+                if(isPublisher&&(sdb.getPublish().getGrabStatus()==1||sdb.getPublish().getGrabStatus()==0)){
                     tv_ope.setText("取消求助");
                     tv_ope.setVisibility(View.VISIBLE);
                 }
@@ -203,16 +200,16 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                     iv_state.setText("求助已完成");
                     tv_title.setText("求助详情");
                 }else{
-                    if(!isown){
-                        boolean isget=false;
+                    if(!isPublisher){
+                        boolean hasOffered=false;
                         if(sdb.getGrabOrderList()!=null&&sdb.getGrabOrderList().size()>0){
                             for(UserSelectBean usb:sdb.getGrabOrderList()){
                                 if(usb.getShipperId().equals(ConstantValues.userId)){
-                                    isget=true;
+                                    hasOffered=true;
                                 }
                             }
                         }
-                        if((!isget)&&(!sdb.getPublish().getShipperId().equals(ConstantValues.userId))){
+                        if((!hasOffered)&&(!sdb.getPublish().getShipperId().equals(ConstantValues.userId))){
                             isOwn=false;
                             btn_resure_rescue.setVisibility(View.VISIBLE);
                             btn_resure_rescue.setText("我来救助");
@@ -244,13 +241,13 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     if(!isSelect) {
                         usAdapter = new UserSelectAdapter(inflater, sdb.getPublish().getGrabStatus(), btn_resure_rescue, sdb.getPublish().getId(), sdb.getPublish().getShipperId());
-                        usAdapter.setSearchList(sdb.getGrabOrderList());
+                        usAdapter.setGrabOrderList(sdb.getGrabOrderList());
                         rob_list.setAdapter(usAdapter);
                     }
                 }else{//抢单中
                     if(ConstantValues.userId.equalsIgnoreCase(sdb.getPublish().getShipperId())){
                         usAdapter=new UserSelectAdapter(inflater,sdb.getPublish().getGrabStatus(),btn_resure_rescue,sdb.getPublish().getId(),sdb.getPublish().getShipperId());
-                        usAdapter.setSearchList(sdb.getGrabOrderList());
+                        usAdapter.setGrabOrderList(sdb.getGrabOrderList());
                         rob_list.setAdapter(usAdapter);
                     }
                 }
@@ -300,11 +297,11 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showBigImage(String path){
-        Intent intent1 = new Intent(currActivity, SpaceImageDetailActivity.class);
-        intent1.putExtra("path", path);
+        Intent intent = new Intent(currActivity, SpaceImageDetailActivity.class);
+        intent.putExtra("path", path);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        startActivity(intent1);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
@@ -376,8 +373,7 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         LatLng end=new LatLng(Double.parseDouble(ConstantValues.userLatitude),Double.parseDouble(ConstantValues.userLongitude));
-        double d1=DistanceUtil.getDistance(start, end);
-        rb.setDistance(""+d1);
+        rb.setDistance(""+DistanceUtil.getDistance(start, end));
         CommonRequest<RobBean> cr= new CommonRequest<RobBean>(rb);
         RequestParams rp=new RequestParams();
         rp.put("data",cr.parseToJson());
