@@ -54,7 +54,7 @@ public class OnlineYardActivity extends BaseActivity implements
 	private ArrayList<XListView> viewList;
 
 	/**
-	 * Holds the page index, 0 or 1. It picks the matching slot in requestPamArr, viewList,
+	 * Holds the page index, 0 or 1. It picks the matching slot in requestParamArr, viewList,
 	 * onlineRbId and the time or distance list.
 	 */
 	private int currSelectRb = 0;// 当前选中在线车场设置(时间/距离)
@@ -62,7 +62,7 @@ public class OnlineYardActivity extends BaseActivity implements
 	/**
 	 * 网上车场请求实体
 	 */
-	private RecordListRequest[] requestPamArr = new RecordListRequest[2];
+	private RecordListRequest[] requestParamArr = new RecordListRequest[2];
 
 	/**
 	 * 车源车场按时间排序适配器
@@ -171,9 +171,9 @@ public class OnlineYardActivity extends BaseActivity implements
 			}
 		});
 
-		requestPamArr[0] = new RecordListRequest(new RecordListBean("",
+		requestParamArr[0] = new RecordListRequest(new RecordListBean("",
 				ConstantValues.token, ConstantValues.account, 1, 10, "0"));
-		requestPamArr[1] = new RecordListRequest(new RecordListBean("",
+		requestParamArr[1] = new RecordListRequest(new RecordListBean("",
 				ConstantValues.token, ConstantValues.account, 1, 10, "1"));
 
 		// First load of page 0. onResume only reloads a page whose list already exists, so without
@@ -197,10 +197,10 @@ public class OnlineYardActivity extends BaseActivity implements
 				String url = AppUtil.getCarPublishUrl("list");
 				RequestParams params = new RequestParams();
 
-				requestPamArr[currSelectRb].getBody().setPage(1);
-				requestPamArr[currSelectRb].getBody().setCurrSize(0);
+				requestParamArr[currSelectRb].getBody().setPage(1);
+				requestParamArr[currSelectRb].getBody().setCurrSize(0);
 
-				params.put("data", requestPamArr[currSelectRb].parseToJson());
+				params.put("data", requestParamArr[currSelectRb].parseToJson());
 				LogUtil.i(TAG, url);
 				LogUtil.i(TAG, params.toString());
 				// The loading dialog is shown only on a first load. Reloads already show the
@@ -227,7 +227,7 @@ public class OnlineYardActivity extends BaseActivity implements
 													EmptyCarsBean.class);
 									if (emptyCarsBean != null) {
 										if (emptyCarsBean.getPublishList() != null) {
-											requestPamArr[currSelectRb].getBody()
+											requestParamArr[currSelectRb].getBody()
 													.setTotal(
 															emptyCarsBean
 																	.getTotal());
@@ -237,8 +237,8 @@ public class OnlineYardActivity extends BaseActivity implements
 										}
 										// Runs even when publishList is null. Once currSize
 										// reaches total, the list stops offering more.
-										if (requestPamArr[currSelectRb]
-												.getBody().getCurrSize() >= requestPamArr[currSelectRb]
+										if (requestParamArr[currSelectRb]
+												.getBody().getCurrSize() >= requestParamArr[currSelectRb]
 												.getBody().getTotal()) {
 											viewList.get(currSelectRb)
 													.setEnd();
@@ -260,10 +260,10 @@ public class OnlineYardActivity extends BaseActivity implements
 				String url = AppUtil.getCarPublishUrl("list");
 				RequestParams params = new RequestParams();
 
-				requestPamArr[currSelectRb].getBody().setPage(1);
-				requestPamArr[currSelectRb].getBody().setCurrSize(0);
+				requestParamArr[currSelectRb].getBody().setPage(1);
+				requestParamArr[currSelectRb].getBody().setCurrSize(0);
 
-				params.put("data", requestPamArr[currSelectRb].parseToJson());
+				params.put("data", requestParamArr[currSelectRb].parseToJson());
 				LogUtil.i(TAG, url);
 				LogUtil.i(TAG, params.toString());
 				HttpClientUtil.getInstance().post(url, params,
@@ -286,7 +286,7 @@ public class OnlineYardActivity extends BaseActivity implements
 													EmptyCarsBean.class);
 									if (emptyCarsBean != null) {
 										if (emptyCarsBean.getPublishList() != null) {
-											requestPamArr[currSelectRb].getBody()
+											requestParamArr[currSelectRb].getBody()
 													.setTotal(
 															emptyCarsBean
 																	.getTotal());
@@ -294,8 +294,8 @@ public class OnlineYardActivity extends BaseActivity implements
 											refreshData(emptyCarsBean
 													.getPublishList(), currSelectRb);
 										}
-										if (requestPamArr[currSelectRb]
-												.getBody().getCurrSize() >= requestPamArr[currSelectRb]
+										if (requestParamArr[currSelectRb]
+												.getBody().getCurrSize() >= requestParamArr[currSelectRb]
 												.getBody().getTotal()) {
 											viewList.get(currSelectRb)
 													.setEnd();
@@ -322,18 +322,18 @@ public class OnlineYardActivity extends BaseActivity implements
 	 */
 	private void postRefresh(final boolean isRefresh) {
 		final int currSelectRb = this.currSelectRb; // 本次请求所属的页，应答写回该页
-		if (requestPamArr[currSelectRb] != null) {
+		if (requestParamArr[currSelectRb] != null) {
 			String url = AppUtil.getCarPublishUrl("list");
 			RequestParams params = new RequestParams();
 			if (isRefresh) {
 
-				requestPamArr[currSelectRb].getBody().setPage(1);
-				requestPamArr[currSelectRb].getBody().setCurrSize(0);
+				requestParamArr[currSelectRb].getBody().setPage(1);
+				requestParamArr[currSelectRb].getBody().setCurrSize(0);
 			} else {
-				requestPamArr[currSelectRb].getBody().setPage(
-						requestPamArr[currSelectRb].getBody().getPage() + 1);
+				requestParamArr[currSelectRb].getBody().setPage(
+						requestParamArr[currSelectRb].getBody().getPage() + 1);
 			}
-			params.put("data", requestPamArr[currSelectRb].parseToJson());
+			params.put("data", requestParamArr[currSelectRb].parseToJson());
 			LogUtil.i(TAG, url);
 			LogUtil.i(TAG, params.toString());
 			HttpClientUtil.getInstance().post(url, params,
@@ -355,7 +355,7 @@ public class OnlineYardActivity extends BaseActivity implements
 												EmptyCarsBean.class);
 								if (emptyCarsBean != null) {
 									if (emptyCarsBean.getPublishList() != null) {
-										requestPamArr[currSelectRb].getBody()
+										requestParamArr[currSelectRb].getBody()
 												.setTotal(
 														emptyCarsBean
 																.getTotal());
@@ -371,8 +371,8 @@ public class OnlineYardActivity extends BaseActivity implements
 									}
 									// Example: total 17 and currSize 17 marks the list as ended,
 									// so no further pages are requested.
-									if (requestPamArr[currSelectRb].getBody()
-											.getCurrSize() >= requestPamArr[currSelectRb]
+									if (requestParamArr[currSelectRb].getBody()
+											.getCurrSize() >= requestParamArr[currSelectRb]
 											.getBody().getTotal()) {
 										viewList.get(currSelectRb).setEnd();
 									}
@@ -401,17 +401,17 @@ public class OnlineYardActivity extends BaseActivity implements
 				timeYardList.addAll(loadList);
 				// currSize becomes the size of this batch alone. For example, a refresh returning
 				// 10 rows sets it to 10.
-				requestPamArr[currSelectRb].getBody().setCurrSize(
+				requestParamArr[currSelectRb].getBody().setCurrSize(
 						loadList.size());
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 				timeYardAdapter.notifyDataSetChanged();
 			} else {
 				timeYardList = loadList;
-				requestPamArr[currSelectRb].getBody().setCurrSize(
+				requestParamArr[currSelectRb].getBody().setCurrSize(
 						loadList.size());
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 
 				timeYardAdapter = new OnlineYardAdapter(inflater, timeYardList);
 				viewList.get(0).setAdapter(timeYardAdapter);
@@ -420,18 +420,18 @@ public class OnlineYardActivity extends BaseActivity implements
 			if (distanceYardList != null) {
 				distanceYardList.clear();
 				distanceYardList.addAll(loadList);
-				requestPamArr[currSelectRb].getBody().setCurrSize(
+				requestParamArr[currSelectRb].getBody().setCurrSize(
 						loadList.size());
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 
 				distanceYardAdapter.notifyDataSetChanged();
 			} else {
 				distanceYardList = loadList;
-				requestPamArr[currSelectRb].getBody().setCurrSize(
+				requestParamArr[currSelectRb].getBody().setCurrSize(
 						loadList.size());
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 
 				distanceYardAdapter = new OnlineYardAdapter(inflater,
 						distanceYardList);
@@ -450,37 +450,37 @@ public class OnlineYardActivity extends BaseActivity implements
 			// A currSize of 0 means the list was reset, so old rows are cleared before the batch
 			// is appended.
 			if (timeYardList != null
-					&& requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+					&& requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
 				timeYardList.clear();
 			}
 
 			// 设置现在数据量
-			requestPamArr[currSelectRb].getBody().setCurrSize(
-					requestPamArr[currSelectRb].getBody().getCurrSize()
+			requestParamArr[currSelectRb].getBody().setCurrSize(
+					requestParamArr[currSelectRb].getBody().getCurrSize()
 							+ loadList.size());
 
 			// Rows are appended only when the list already exists. currSize is raised either way.
 			if (timeYardList != null) {
 				timeYardList.addAll(loadList);
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 
 				timeYardAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (distanceYardList != null
-					&& requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+					&& requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
 				distanceYardList.clear();
 			}
 
 			// 设置现在数据量
-			requestPamArr[currSelectRb].getBody().setCurrSize(
-					requestPamArr[currSelectRb].getBody().getCurrSize()
+			requestParamArr[currSelectRb].getBody().setCurrSize(
+					requestParamArr[currSelectRb].getBody().getCurrSize()
 							+ loadList.size());
 			if (distanceYardList != null) {
 				distanceYardList.addAll(loadList);
 				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb),
-						requestPamArr[currSelectRb].getBody().getCurrSize());
+						requestParamArr[currSelectRb].getBody().getCurrSize());
 
 				distanceYardAdapter.notifyDataSetChanged();
 			}

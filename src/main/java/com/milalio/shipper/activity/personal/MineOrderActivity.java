@@ -53,7 +53,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Two lists, one per ViewPager page. Index 0 holds incomplete orders and index 1 completed
-     * ones. The same index is used for currSelectRb, requestPamArr and orderRbId, so their orders
+     * ones. The same index is used for currSelectRb, requestParamArr and orderRbId, so their orders
      * must match.
      */
     private ArrayList<XListView> viewList;
@@ -69,7 +69,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
      * One request body per tab, so page, currSize and total are tracked separately for each list.
      * Both entries stay null until initData fills them.
      */
-    private OrderRequest[] requestPamArr = new OrderRequest[2];
+    private OrderRequest[] requestParamArr = new OrderRequest[2];
 
     private List<OrderBean> noCompleteOrderList;
     private List<OrderBean> completeOrderList;
@@ -152,9 +152,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         });
 
         //post请求数据的实例
-        requestPamArr[0] = new OrderRequest(new com.milalio.shipper.bean.request.OrderBean(ConstantValues.userId,ConstantValues.token,ConstantValues.account,1,10,"0"));
+        requestParamArr[0] = new OrderRequest(new com.milalio.shipper.bean.request.OrderBean(ConstantValues.userId,ConstantValues.token,ConstantValues.account,1,10,"0"));
         // The two bodies differ only in the last argument. Index 1 serves the completed tab.
-        requestPamArr[1] = new OrderRequest(new com.milalio.shipper.bean.request.OrderBean(ConstantValues.userId,ConstantValues.token,ConstantValues.account,1,10,"1"));
+        requestParamArr[1] = new OrderRequest(new com.milalio.shipper.bean.request.OrderBean(ConstantValues.userId,ConstantValues.token,ConstantValues.account,1,10,"1"));
 
         //网络请求数据
         postRefresh(true);
@@ -177,9 +177,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             if(noCompleteOrderList==null||noCompleteOrderList.size()<=0||isNeedReLoad){
                 url = AppUtil.getOrderUrl("list");
                 pam = new RequestParams();
-                requestPamArr[currSelectRb].getBody().setPage(1);
-                requestPamArr[currSelectRb].getBody().setCurrSize(0);
-                pam.put("data", requestPamArr[currSelectRb].parseToJson());
+                requestParamArr[currSelectRb].getBody().setPage(1);
+                requestParamArr[currSelectRb].getBody().setCurrSize(0);
+                pam.put("data", requestParamArr[currSelectRb].parseToJson());
                 LogUtil.i(TAG,url);
                 HttpClientUtil.getInstance().post(url, pam, new MyTextHttpResponseHandler(MineOrderActivity.this,isNeedReLoad?false:true,false) {
                     @Override
@@ -192,14 +192,14 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                             OrderListBean orderListBean = JsonParseUtil.parseObject(currActivity, response.getData(), OrderListBean.class);
                             if(orderListBean!=null){
                                 if(orderListBean.getOrderList()!=null){
-                                    requestPamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
+                                    requestParamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
                                     refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }
                                 // currSize counts rows received so far, and the list is marked
                                 // ended once it reaches total. With total 23 and batches of 10, 10
                                 // and 3, currSize goes 10, 20, 23, and setEnd fires on the third.
                                 // An empty result with total 0 ends it at once.
-                                if(requestPamArr[currSelectRb].getBody().getCurrSize()>=requestPamArr[currSelectRb].getBody().getTotal()){
+                                if(requestParamArr[currSelectRb].getBody().getCurrSize()>=requestParamArr[currSelectRb].getBody().getTotal()){
                                     viewList.get(currSelectRb).setEnd();
                                 }
                             }
@@ -219,9 +219,9 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             if(completeOrderList==null||completeOrderList.size()<=0||isNeedReLoad){
                 url = AppUtil.getOrderUrl("list");
                 pam = new RequestParams();
-                requestPamArr[currSelectRb].getBody().setPage(1);
-                requestPamArr[currSelectRb].getBody().setCurrSize(0);
-                pam.put("data", requestPamArr[currSelectRb].parseToJson());
+                requestParamArr[currSelectRb].getBody().setPage(1);
+                requestParamArr[currSelectRb].getBody().setCurrSize(0);
+                pam.put("data", requestParamArr[currSelectRb].parseToJson());
                 LogUtil.i(TAG,url);
                 HttpClientUtil.getInstance().post(url, pam, new MyTextHttpResponseHandler(MineOrderActivity.this,isNeedReLoad?false:true,false) {
                     @Override
@@ -232,10 +232,10 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                             OrderListBean orderListBean = JsonParseUtil.parseObject(currActivity, response.getData(), OrderListBean.class);
                             if(orderListBean!=null) {
                                 if (orderListBean.getOrderList() != null) {
-                                    requestPamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
+                                    requestParamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
                                     refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }
-                                if(requestPamArr[currSelectRb].getBody().getCurrSize()>=requestPamArr[currSelectRb].getBody().getTotal()){
+                                if(requestParamArr[currSelectRb].getBody().getCurrSize()>=requestParamArr[currSelectRb].getBody().getTotal()){
                                     viewList.get(currSelectRb).setEnd();
                                 }
                             }
@@ -259,17 +259,17 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
      */
     private void postRefresh(final boolean isRefresh) {
         final int currSelectRb = this.currSelectRb; // the page this request is for
-        if(requestPamArr[currSelectRb]!=null) {
+        if(requestParamArr[currSelectRb]!=null) {
             String url = AppUtil.getOrderUrl("list");
             RequestParams pam = new RequestParams();
             if(isRefresh){
-                requestPamArr[currSelectRb].getBody().setPage(1);
-                requestPamArr[currSelectRb].getBody().setCurrSize(0);
+                requestParamArr[currSelectRb].getBody().setPage(1);
+                requestParamArr[currSelectRb].getBody().setCurrSize(0);
             }else{
                 // The page number advances before the request is sent, e.g. 2 becomes 3.
-                requestPamArr[currSelectRb].getBody().setPage(requestPamArr[currSelectRb].getBody().getPage()+1);
+                requestParamArr[currSelectRb].getBody().setPage(requestParamArr[currSelectRb].getBody().getPage()+1);
             }
-            pam.put("data", requestPamArr[currSelectRb].parseToJson());
+            pam.put("data", requestParamArr[currSelectRb].parseToJson());
             LogUtil.i(TAG,url);
             HttpClientUtil.getInstance().post(url, pam, new MyTextHttpResponseHandler(currActivity) {
                 @Override
@@ -280,7 +280,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                         OrderListBean orderListBean = JsonParseUtil.parseObject(currActivity, response.getData(), OrderListBean.class);
                         if(orderListBean!=null){
                             if(orderListBean.getOrderList()!=null){
-                                requestPamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
+                                requestParamArr[currSelectRb].getBody().setTotal(orderListBean.getTotal());
                                 // The same response either replaces the rows or appends to them,
                                 // depending on which kind of request was sent.
                                 if(isRefresh){
@@ -289,7 +289,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                                     LoadMoreData(orderListBean.getOrderList(), currSelectRb);
                                 }
                             }
-                            if(requestPamArr[currSelectRb].getBody().getCurrSize()>=requestPamArr[currSelectRb].getBody().getTotal()){
+                            if(requestParamArr[currSelectRb].getBody().getCurrSize()>=requestParamArr[currSelectRb].getBody().getTotal()){
                                 viewList.get(currSelectRb).setEnd();
                             }
                         }
@@ -316,13 +316,13 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             if(noCompleteOrderList!=null){
                 noCompleteOrderList.clear();
                 noCompleteOrderList.addAll(loadList);
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderNoCompleteAdapter.notifyDataSetChanged();
             }else{
                 noCompleteOrderList = loadList;
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderNoCompleteAdapter = new OrderNoCompleteAdapter(inflater,noCompleteOrderList);
                 viewList.get(0).setAdapter(orderNoCompleteAdapter);
             }
@@ -330,13 +330,13 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             if(completeOrderList!=null){
                 completeOrderList.clear();
                 completeOrderList.addAll(loadList);
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderCompleteAdapter.notifyDataSetChanged();
             }else{
                 completeOrderList = loadList;
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderCompleteAdapter = new OrderCompleteAdapter(inflater,completeOrderList);
                 viewList.get(1).setAdapter(orderCompleteAdapter);
             }
@@ -351,23 +351,23 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
      */
     private void LoadMoreData(List<OrderBean> loadList, int currSelectRb) {
         if(currSelectRb==0){
-            if(noCompleteOrderList!=null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0){
+            if(noCompleteOrderList!=null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0){
                 noCompleteOrderList.clear();
             }
-            requestPamArr[currSelectRb].getBody().setCurrSize(requestPamArr[currSelectRb].getBody().getCurrSize()+loadList.size());
+            requestParamArr[currSelectRb].getBody().setCurrSize(requestParamArr[currSelectRb].getBody().getCurrSize()+loadList.size());
             if(noCompleteOrderList!=null){
                 noCompleteOrderList.addAll(loadList);
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderNoCompleteAdapter.notifyDataSetChanged();
             }
         }else{
-            if(completeOrderList!=null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0){
+            if(completeOrderList!=null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0){
                 completeOrderList.clear();
             }
-            requestPamArr[currSelectRb].getBody().setCurrSize(requestPamArr[currSelectRb].getBody().getCurrSize()+loadList.size());
+            requestParamArr[currSelectRb].getBody().setCurrSize(requestParamArr[currSelectRb].getBody().getCurrSize()+loadList.size());
             if(completeOrderList!=null){
                 completeOrderList.addAll(loadList);
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 orderCompleteAdapter.notifyDataSetChanged();
             }
         }

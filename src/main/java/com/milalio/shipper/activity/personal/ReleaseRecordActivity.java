@@ -76,7 +76,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	 * One request per tab, indexed like currSelectRb and the pager. Each body keeps that tab's own
 	 * page, currSize and total between calls.
 	 */
-	private RecordListRequest[] requestPamArr = new RecordListRequest[2];
+	private RecordListRequest[] requestParamArr = new RecordListRequest[2];
 
 	/**
 	 * -2 can never equal page index 0 or 1, so the first onPageSelected always counts as a page
@@ -154,9 +154,9 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 
 		// First-page requests for tab 0 (not complete) and tab 1 (complete). They differ only in
 		// the last argument.
-		requestPamArr[0] = new RecordListRequest(new RecordListBean(ConstantValues.userId,
+		requestParamArr[0] = new RecordListRequest(new RecordListBean(ConstantValues.userId,
 				ConstantValues.token, ConstantValues.account, 1, 10, "0"));
-		requestPamArr[1] = new RecordListRequest(new RecordListBean(ConstantValues.userId,
+		requestParamArr[1] = new RecordListRequest(new RecordListBean(ConstantValues.userId,
 				ConstantValues.token, ConstantValues.account, 1, 10, "1"));
 
 		// Only the current tab (0 at start) is fetched here. The other tab is fetched on its first
@@ -191,9 +191,9 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		// Always a first-page load: the page is reset to 1 and the loaded count to 0 before the
 		// body is serialized.
-		requestPamArr[currSelectRb].getBody().setPage(1);
-		requestPamArr[currSelectRb].getBody().setCurrSize(0);
-		params.put("data", requestPamArr[currSelectRb].parseToJson());
+		requestParamArr[currSelectRb].getBody().setPage(1);
+		requestParamArr[currSelectRb].getBody().setCurrSize(0);
+		params.put("data", requestParamArr[currSelectRb].parseToJson());
 
 		LogUtil.i(TAG, url);
 		LogUtil.i(TAG, params.toString());
@@ -218,7 +218,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 								if (recordBean != null) {
 
 									if (recordBean.getPublishList() != null) {
-										requestPamArr[currSelectRb].getBody().setTotal(
+										requestParamArr[currSelectRb].getBody().setTotal(
 												recordBean.getTotal());
 										refreshData(recordBean.getPublishList(), currSelectRb);
 
@@ -227,7 +227,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 									// Stops further loading once the loaded count reaches the
 									// server total. For example, with a total of 23, pages of 10,
 									// 10 and 3 bring currSize to 23 and the list is ended.
-									if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb]
+									if (requestParamArr[currSelectRb].getBody().getCurrSize() >= requestParamArr[currSelectRb]
 											.getBody().getTotal()) {
 										viewList.get(currSelectRb).setEnd();
 									}
@@ -257,22 +257,22 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 	private void postRefresh(boolean isRefresh) {
 		final int currSelectRb = this.currSelectRb; // the tab this request is for, kept for its answer
 
-		if (requestPamArr[currSelectRb] == null) {
+		if (requestParamArr[currSelectRb] == null) {
 			return;
 		}
 
 		String url = AppUtil.getShipperPublishUrl("getList");
 		RequestParams params = new RequestParams();
 		if (isRefresh) {
-			requestPamArr[currSelectRb].getBody().setPage(1);
-			requestPamArr[currSelectRb].getBody().setCurrSize(0);
+			requestParamArr[currSelectRb].getBody().setPage(1);
+			requestParamArr[currSelectRb].getBody().setCurrSize(0);
 		} else {
 			// Load-more asks for the next page. currSize grows in LoadMoreData by the number of
 			// rows received.
-			requestPamArr[currSelectRb].getBody().setPage(
-					requestPamArr[currSelectRb].getBody().getPage() + 1);
+			requestParamArr[currSelectRb].getBody().setPage(
+					requestParamArr[currSelectRb].getBody().getPage() + 1);
 		}
-		params.put("data", requestPamArr[currSelectRb].parseToJson());
+		params.put("data", requestParamArr[currSelectRb].parseToJson());
 
 		LogUtil.i(TAG, url);
 		LogUtil.i(TAG, params.toString());
@@ -294,7 +294,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										response.getData(), RecordBean.class);
 								if (recordBean != null) {
 									if (recordBean.getPublishList() != null) {
-										requestPamArr[currSelectRb].getBody().setTotal(
+										requestParamArr[currSelectRb].getBody().setTotal(
 												recordBean.getTotal());
 										if (isRefresh) {
 											refreshData(recordBean.getPublishList(), currSelectRb);
@@ -303,7 +303,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										}
 									}
 
-									if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb]
+									if (requestParamArr[currSelectRb].getBody().getCurrSize() >= requestParamArr[currSelectRb]
 											.getBody().getTotal()) {
 										viewList.get(currSelectRb).setEnd();
 									}
@@ -331,15 +331,15 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			if (noCompleteRecordList != null) {
 				noCompleteRecordList.clear();
 				noCompleteRecordList.addAll(loadList);
-				requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordNoCompleteAdapter.notifyDataSetChanged();
 			} else {
 				// The adapter built below holds this same list object. That is why the
 				// clear/addAll branch above updates what is shown.
 				noCompleteRecordList = loadList;
-				requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordNoCompleteAdapter = new ReleaseRecordNotCompleteAdapter(inflater,
 						noCompleteRecordList);
 				viewList.get(0).setAdapter(releaseRecordNoCompleteAdapter);
@@ -349,13 +349,13 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			if (completeRecordList != null) {
 				completeRecordList.clear();
 				completeRecordList.addAll(loadList);
-				requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordCompleteAdapter.notifyDataSetChanged();
 			} else {
 				completeRecordList = loadList;
-				requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordCompleteAdapter = new ReleaseRecordCompleteAdapter(inflater,
 						completeRecordList);
 				viewList.get(1).setAdapter(releaseRecordCompleteAdapter);
@@ -368,29 +368,29 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 		if (currSelectRb == 0) {
 			// A loaded count of 0 means no page is held yet, so old rows are dropped before
 			// appending.
-			if (noCompleteRecordList != null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+			if (noCompleteRecordList != null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
 				noCompleteRecordList.clear();
 			}
-			requestPamArr[currSelectRb].getBody().setCurrSize(
-					requestPamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
+			requestParamArr[currSelectRb].getBody().setCurrSize(
+					requestParamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
 			// Rows are appended only after refreshData has created the list and its adapter.
 			// Before that, only the count advances.
 			if (noCompleteRecordList != null) {
 				
 				noCompleteRecordList.addAll(loadList);
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordNoCompleteAdapter.notifyDataSetChanged();
 			}
 
 		} else {
-			if (completeRecordList != null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+			if (completeRecordList != null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
 				completeRecordList.clear();
 			}
-			requestPamArr[currSelectRb].getBody().setCurrSize(
-					requestPamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
+			requestParamArr[currSelectRb].getBody().setCurrSize(
+					requestParamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
 			if (completeRecordList != null) {
 				completeRecordList.addAll(loadList);
-				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+				XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
 				releaseRecordCompleteAdapter.notifyDataSetChanged();
 			}
 		}

@@ -38,7 +38,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private XListView lv_rescue_offer_msg;
 	private List<MsgBean> msgList;
-	private SupplyHallRequest requestPam;
+	private SupplyHallRequest requestParam;
 	private MsgAdapter msgAdapter;
 	private boolean isFromTPush;
 
@@ -82,7 +82,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 					ConstantValues.channel, ConstantValues.deviceToken,
 					ConstantValues.token, ConstantValues.account);
 		}
-		requestPam = new SupplyHallRequest(new SupplyHallBean(
+		requestParam = new SupplyHallRequest(new SupplyHallBean(
 				ConstantValues.token, ConstantValues.account, "1", 1,
 				10, ConstantValues.userId));
 		loadDataFromNet(false);
@@ -97,8 +97,8 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 			String url = AppUtil
 					.getInformationControllerUrl("getListInformation");
 			RequestParams params = new RequestParams();
-			requestPam.getBody().setPage(1);
-			params.put("data", this.requestPam.parseToJson());
+			requestParam.getBody().setPage(1);
+			params.put("data", this.requestParam.parseToJson());
 			LogUtil.i(TAG, url);
 			HttpClientUtil.getInstance().post(
 					url,
@@ -121,11 +121,11 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 												InformationBean.class);
 								if (bean != null) {
 									if (bean.getInformationList() != null) {
-										requestPam.getBody().setTotal(
+										requestParam.getBody().setTotal(
 												bean.getTotal());
 										refreshData(bean.getInformationList());
 									}
-									if (requestPam.getBody().getCurrSize() >= requestPam
+									if (requestParam.getBody().getCurrSize() >= requestParam
 											.getBody().getTotal()) {
 										lv_rescue_offer_msg.setEnd();
 									}
@@ -137,18 +137,18 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 	}
 
 	private void postRefresh(boolean isRefresh) {
-		if (this.requestPam != null) {
+		if (this.requestParam != null) {
 			String url = AppUtil
 					.getInformationControllerUrl("getListInformation");
 			RequestParams params = new RequestParams();
 			if (isRefresh) {
-				this.requestPam.getBody().setPage(1);
-				this.requestPam.getBody().setCurrSize(0);
+				this.requestParam.getBody().setPage(1);
+				this.requestParam.getBody().setCurrSize(0);
 			} else {
-				this.requestPam.getBody().setPage(
-						this.requestPam.getBody().getPage() + 1);
+				this.requestParam.getBody().setPage(
+						this.requestParam.getBody().getPage() + 1);
 			}
-			params.put("data", this.requestPam.parseToJson());
+			params.put("data", this.requestParam.parseToJson());
 			LogUtil.i(TAG, url);
 			HttpClientUtil.getInstance().post(url, params,
 					new MyTextHttpResponseHandler(currActivity) {
@@ -172,7 +172,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 												InformationBean.class);
 								if (bean != null) {
 									if (bean.getInformationList() != null) {
-										requestPam.getBody().setTotal(bean.getTotal());
+										requestParam.getBody().setTotal(bean.getTotal());
 										if (isRefresh) {
 											// 刷新数据
 											refreshData(bean.getInformationList());
@@ -181,7 +181,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 											LoadMoreData(bean.getInformationList());
 										}
 									}
-									if (requestPam.getBody().getCurrSize() >= requestPam
+									if (requestParam.getBody().getCurrSize() >= requestParam
 											.getBody().getTotal()) {
 										lv_rescue_offer_msg.setEnd();
 									}
@@ -196,15 +196,15 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 		if (this.msgList != null) {
 			this.msgList.clear();
 			this.msgList.addAll(loadList);
-			requestPam.getBody().setCurrSize(loadList.size());
+			requestParam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			this.msgAdapter.notifyDataSetChanged();
 		} else {
 			this.msgList = loadList;
-			requestPam.getBody().setCurrSize(loadList.size());
+			requestParam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			msgAdapter = new MsgAdapter(inflater, this.msgList);
 			lv_rescue_offer_msg.setAdapter(msgAdapter);
 		}
@@ -212,15 +212,15 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 
 	private void LoadMoreData(List<MsgBean> loadList) {
 		if (this.msgList != null
-				&& this.requestPam.getBody().getCurrSize() == 0) {
+				&& this.requestParam.getBody().getCurrSize() == 0) {
 			this.msgList.clear();
 		}
-		requestPam.getBody().setCurrSize(
-				this.requestPam.getBody().getCurrSize() + loadList.size());
+		requestParam.getBody().setCurrSize(
+				this.requestParam.getBody().getCurrSize() + loadList.size());
 		if (this.msgList != null) {
 			this.msgList.addAll(loadList);
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			this.msgAdapter.notifyDataSetChanged();
 		}
 	}

@@ -36,7 +36,7 @@ public class MySaveListActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private XListView lv_rescue_offer_msg;
 	private List<SaveListInfo> saveList;
-	private SupplyHallRequest requestPam;
+	private SupplyHallRequest requestParam;
 	private SaveListAdapter saveAdapter;
 
 	@Override
@@ -68,7 +68,7 @@ public class MySaveListActivity extends BaseActivity implements
 		tv_title.setText("车友互帮");
 		tv_ope.setText("发布");
 		tv_ope.setVisibility(View.VISIBLE);
-		requestPam = new SupplyHallRequest(new SupplyHallBean(
+		requestParam = new SupplyHallRequest(new SupplyHallBean(
 				ConstantValues.token, ConstantValues.account, "1", 1,
 				10));
 		loadDataFromNet(false);
@@ -81,8 +81,8 @@ public class MySaveListActivity extends BaseActivity implements
 		if (saveList == null || saveList.size() <= 0 || isNeedReLoad) {
 			String url = AppUtil.getShipperPublishUrl("getSaveList");
 			RequestParams params = new RequestParams();
-			requestPam.getBody().setPage(1);
-			params.put("data", this.requestPam.parseToJson());
+			requestParam.getBody().setPage(1);
+			params.put("data", this.requestParam.parseToJson());
 			LogUtil.i(TAG, url);
 			HttpClientUtil.getInstance().post(
 					url,
@@ -116,17 +116,17 @@ public class MySaveListActivity extends BaseActivity implements
 	}
 
 	private void postRefresh(boolean isRefresh) {
-		if (this.requestPam != null) {
+		if (this.requestParam != null) {
 			String url = AppUtil.getShipperPublishUrl("getSaveList");
 			RequestParams params = new RequestParams();
 			if (isRefresh) {
-				this.requestPam.getBody().setPage(1);
-				this.requestPam.getBody().setCurrSize(0);
+				this.requestParam.getBody().setPage(1);
+				this.requestParam.getBody().setCurrSize(0);
 			} else {
-				this.requestPam.getBody().setPage(
-						this.requestPam.getBody().getPage() + 1);
+				this.requestParam.getBody().setPage(
+						this.requestParam.getBody().getPage() + 1);
 			}
-			params.put("data", this.requestPam.parseToJson());
+			params.put("data", this.requestParam.parseToJson());
 			LogUtil.i(TAG, url);
 			HttpClientUtil.getInstance().post(url, params,
 					new MyTextHttpResponseHandler(currActivity) {
@@ -172,15 +172,15 @@ public class MySaveListActivity extends BaseActivity implements
 		if (this.saveList != null) {
 			this.saveList.clear();
 			this.saveList.addAll(loadList);
-			requestPam.getBody().setCurrSize(loadList.size());
+			requestParam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			this.saveAdapter.notifyDataSetChanged();
 		} else {
 			this.saveList = loadList;
-			requestPam.getBody().setCurrSize(loadList.size());
+			requestParam.getBody().setCurrSize(loadList.size());
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			saveAdapter = new SaveListAdapter(inflater, this.saveList);
 			lv_rescue_offer_msg.setAdapter(saveAdapter);
 		}
@@ -188,15 +188,15 @@ public class MySaveListActivity extends BaseActivity implements
 
 	private void LoadMoreData(List<SaveListInfo> loadList) {
 		if (this.saveList != null
-				&& this.requestPam.getBody().getCurrSize() == 0) {
+				&& this.requestParam.getBody().getCurrSize() == 0) {
 			this.saveList.clear();
 		}
-		requestPam.getBody().setCurrSize(
-				this.requestPam.getBody().getCurrSize() + loadList.size());
+		requestParam.getBody().setCurrSize(
+				this.requestParam.getBody().getCurrSize() + loadList.size());
 		if (this.saveList != null) {
 			this.saveList.addAll(loadList);
 			XListViewUtil.checkShowLoadMore(lv_rescue_offer_msg,
-					requestPam.getBody().getCurrSize());
+					requestParam.getBody().getCurrSize());
 			this.saveAdapter.notifyDataSetChanged();
 		}
 	}

@@ -56,7 +56,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
      * One request per page, index 0 for the time page and 1 for the distance page. Each keeps its
      * own page number, loaded count and total, so paging on one tab never moves the other.
      */
-    private RecordListRequest[] requestPamArr = new RecordListRequest[2];
+    private RecordListRequest[] requestParamArr = new RecordListRequest[2];
     private List<OnlineYardBean> timeYardList;
     private List<OnlineYardBean> distanceYardList;
 
@@ -139,8 +139,8 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         });
         // The last argument is the only difference between the two requests and is sent as "0" or
         // "1" for the two sort tabs.
-        requestPamArr[0] = new RecordListRequest(new RecordListBean("", ConstantValues.token, ConstantValues.account, 1, 10, "0"));
-        requestPamArr[1] = new RecordListRequest(new RecordListBean("", ConstantValues.token, ConstantValues.account, 1, 10, "1"));
+        requestParamArr[0] = new RecordListRequest(new RecordListBean("", ConstantValues.token, ConstantValues.account, 1, 10, "0"));
+        requestParamArr[1] = new RecordListRequest(new RecordListBean("", ConstantValues.token, ConstantValues.account, 1, 10, "1"));
 
         //默认显示时间排序--刷新页面
         postRefresh(true);
@@ -155,9 +155,9 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
             RequestParams params = new RequestParams();
             // A reload always starts over at page 1 with a loaded count of 0, so a later load-more
             // continues from page 2.
-            requestPamArr[currSelectRb].getBody().setPage(1);
-            requestPamArr[currSelectRb].getBody().setCurrSize(0);
-            params.put("data", requestPamArr[currSelectRb].parseToJson());
+            requestParamArr[currSelectRb].getBody().setPage(1);
+            requestParamArr[currSelectRb].getBody().setCurrSize(0);
+            params.put("data", requestParamArr[currSelectRb].parseToJson());
             LogUtil.i(TAG, url);
             LogUtil.i(TAG, params.toString());
             HttpClientUtil.getInstance().post(url, params, new MyTextHttpResponseHandler(PubSaveListActivity.this, !isNeedReLoad, false) {
@@ -170,12 +170,12 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                         if (baseCarEntity != null) {
                             // 解析json，获取服务端数据.
                             if (baseCarEntity.getPublishList() != null) {
-                                requestPamArr[currSelectRb].getBody().setTotal(baseCarEntity.getTotal());
+                                requestParamArr[currSelectRb].getBody().setTotal(baseCarEntity.getTotal());
                                 refreshData(baseCarEntity.getPublishList(), currSelectRb);
                             }
                             // Once the loaded count reaches the server total the list is marked as
                             // ended, for example 23 loaded of a total of 23.
-                            if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb].getBody().getTotal()) {
+                            if (requestParamArr[currSelectRb].getBody().getCurrSize() >= requestParamArr[currSelectRb].getBody().getTotal()) {
                                 viewList.get(currSelectRb).setEnd();
                             }
                         }
@@ -198,20 +198,20 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         final int currSelectRb = this.currSelectRb;
         // The requests are created in initData, so a refresh or load-more arriving before then
         // does nothing.
-        if (requestPamArr[currSelectRb] == null) {
+        if (requestParamArr[currSelectRb] == null) {
             return;
         }
         String url = AppUtil.getCarPublishUrl("list");
         RequestParams params = new RequestParams();
         if (isRefresh) {
-            requestPamArr[currSelectRb].getBody().setPage(1);
-            requestPamArr[currSelectRb].getBody().setCurrSize(0);
+            requestParamArr[currSelectRb].getBody().setPage(1);
+            requestParamArr[currSelectRb].getBody().setCurrSize(0);
         } else {
             // Load-more asks for the next page, so page 2 becomes 3, and keeps the loaded count so
             // that new items are added to it.
-            requestPamArr[currSelectRb].getBody().setPage(requestPamArr[currSelectRb].getBody().getPage() + 1);
+            requestParamArr[currSelectRb].getBody().setPage(requestParamArr[currSelectRb].getBody().getPage() + 1);
         }
-        params.put("data", requestPamArr[currSelectRb].parseToJson());
+        params.put("data", requestParamArr[currSelectRb].parseToJson());
         LogUtil.i(TAG, url);
         LogUtil.i(TAG, params.toString());
         HttpClientUtil.getInstance().post(url, params, new MyTextHttpResponseHandler(currActivity) {
@@ -224,14 +224,14 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                     if (cars != null) {
                         // 解析json，获取服务端数据.
                         if (cars.getPublishList() != null) {
-                            requestPamArr[currSelectRb].getBody().setTotal(cars.getTotal());
+                            requestParamArr[currSelectRb].getBody().setTotal(cars.getTotal());
                             if (isRefresh) {
                                 refreshData(cars.getPublishList(), currSelectRb);
                             } else {
                                 LoadMoreData(cars.getPublishList(), currSelectRb);
                             }
                         }
-                        if (requestPamArr[currSelectRb].getBody().getCurrSize() >= requestPamArr[currSelectRb].getBody().getTotal()) {
+                        if (requestParamArr[currSelectRb].getBody().getCurrSize() >= requestParamArr[currSelectRb].getBody().getTotal()) {
                             viewList.get(currSelectRb).setEnd();
                         }
                     }
@@ -257,15 +257,15 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
             if (timeYardList != null) {
                 timeYardList.clear();
                 timeYardList.addAll(loadList);
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 timeYardAdapter.notifyDataSetChanged();
             } else {
                 // On the first load the returned list becomes the backing list and its adapter is
                 // created once.
                 timeYardList = loadList;
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 timeYardAdapter = new OnlineYardAdapter(inflater, timeYardList);
                 viewList.get(0).setAdapter(timeYardAdapter);
             }
@@ -274,13 +274,13 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
             if (distanceYardList != null) {
                 distanceYardList.clear();
                 distanceYardList.addAll(loadList);
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 distanceYardAdapter.notifyDataSetChanged();
             } else {
                 distanceYardList = loadList;
-                requestPamArr[currSelectRb].getBody().setCurrSize(loadList.size());
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                requestParamArr[currSelectRb].getBody().setCurrSize(loadList.size());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 distanceYardAdapter = new OnlineYardAdapter(inflater, distanceYardList);
                 viewList.get(1).setAdapter(distanceYardAdapter);
             }
@@ -293,23 +293,23 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         if (currSelectRb == 0) {
             // A loaded count of 0 means a reload reset the paging, so the old rows are dropped
             // before new ones are added.
-            if (timeYardList != null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+            if (timeYardList != null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
                 timeYardList.clear();
             }
-            requestPamArr[currSelectRb].getBody().setCurrSize(requestPamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
+            requestParamArr[currSelectRb].getBody().setCurrSize(requestParamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
             if (timeYardList != null) {
                 timeYardList.addAll(loadList);
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 timeYardAdapter.notifyDataSetChanged();
             }
         } else {
-            if (distanceYardList != null && requestPamArr[currSelectRb].getBody().getCurrSize() == 0) {
+            if (distanceYardList != null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0) {
                 distanceYardList.clear();
             }
-            requestPamArr[currSelectRb].getBody().setCurrSize(requestPamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
+            requestParamArr[currSelectRb].getBody().setCurrSize(requestParamArr[currSelectRb].getBody().getCurrSize() + loadList.size());
             if (distanceYardList != null) {
                 distanceYardList.addAll(loadList);
-                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestPamArr[currSelectRb].getBody().getCurrSize());
+                XListViewUtil.checkShowLoadMore(viewList.get(currSelectRb), requestParamArr[currSelectRb].getBody().getCurrSize());
                 distanceYardAdapter.notifyDataSetChanged();
             }
         }
