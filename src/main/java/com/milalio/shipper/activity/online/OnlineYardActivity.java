@@ -364,7 +364,7 @@ public class OnlineYardActivity extends BaseActivity implements
 											refreshData(emptyCarsBean
 													.getPublishList(), currSelectRb);
 										} else {// 加载更多数据
-											LoadMoreData(emptyCarsBean
+											loadMoreData(emptyCarsBean
 													.getPublishList(), currSelectRb);
 										}
 
@@ -445,7 +445,7 @@ public class OnlineYardActivity extends BaseActivity implements
 	 * 
 	 * @param loadList
 	 */
-	private void LoadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
+	private void loadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
 		if (currSelectRb == 0) {
 			// A currSize of 0 means the list was reset, so old rows are cleared before the batch
 			// is appended.

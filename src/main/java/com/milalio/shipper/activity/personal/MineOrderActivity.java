@@ -254,7 +254,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Pull-to-refresh (true) restarts at page 1 with currSize 0. Load-more (false) asks for the
-     * next page and keeps currSize so LoadMoreData can append. Does nothing before initData has
+     * next page and keeps currSize so loadMoreData can append. Does nothing before initData has
      * built the request bodies.
      */
     private void postRefresh(final boolean isRefresh) {
@@ -286,7 +286,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                                 if(isRefresh){
                                     refreshData(orderListBean.getOrderList(), currSelectRb);
                                 }else{
-                                    LoadMoreData(orderListBean.getOrderList(), currSelectRb);
+                                    loadMoreData(orderListBean.getOrderList(), currSelectRb);
                                 }
                             }
                             if(requestParamArr[currSelectRb].getBody().getCurrSize()>=requestParamArr[currSelectRb].getBody().getTotal()){
@@ -349,7 +349,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
      * size, e.g. 20 + 5 = 25. If the tab's list was never created, only the count advances and
      * nothing is shown.
      */
-    private void LoadMoreData(List<OrderBean> loadList, int currSelectRb) {
+    private void loadMoreData(List<OrderBean> loadList, int currSelectRb) {
         if(currSelectRb==0){
             if(noCompleteOrderList!=null && requestParamArr[currSelectRb].getBody().getCurrSize() == 0){
                 noCompleteOrderList.clear();

@@ -267,7 +267,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 			requestParamArr[currSelectRb].getBody().setPage(1);
 			requestParamArr[currSelectRb].getBody().setCurrSize(0);
 		} else {
-			// Load-more asks for the next page. currSize grows in LoadMoreData by the number of
+			// Load-more asks for the next page. currSize grows in loadMoreData by the number of
 			// rows received.
 			requestParamArr[currSelectRb].getBody().setPage(
 					requestParamArr[currSelectRb].getBody().getPage() + 1);
@@ -299,7 +299,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 										if (isRefresh) {
 											refreshData(recordBean.getPublishList(), currSelectRb);
 										} else {
-											LoadMoreData(recordBean.getPublishList(), currSelectRb);
+											loadMoreData(recordBean.getPublishList(), currSelectRb);
 										}
 									}
 
@@ -364,7 +364,7 @@ public class ReleaseRecordActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void LoadMoreData(List<ReleaseRecordBean> loadList, int currSelectRb) {
+	private void loadMoreData(List<ReleaseRecordBean> loadList, int currSelectRb) {
 		if (currSelectRb == 0) {
 			// A loaded count of 0 means no page is held yet, so old rows are dropped before
 			// appending.

@@ -178,7 +178,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 											refreshData(bean.getInformationList());
 										} else {
 											// 加载更多数据
-											LoadMoreData(bean.getInformationList());
+											loadMoreData(bean.getInformationList());
 										}
 									}
 									if (requestParam.getBody().getCurrSize() >= requestParam
@@ -210,7 +210,7 @@ public class RescueOfferMsgActivity extends BaseActivity implements
 		}
 	}
 
-	private void LoadMoreData(List<MsgBean> loadList) {
+	private void loadMoreData(List<MsgBean> loadList) {
 		if (this.msgList != null
 				&& this.requestParam.getBody().getCurrSize() == 0) {
 			this.msgList.clear();

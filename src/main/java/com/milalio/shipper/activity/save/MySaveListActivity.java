@@ -156,7 +156,7 @@ public class MySaveListActivity extends BaseActivity implements
 										refreshData(list);
 									} else if (list.size() != 0) {
 										// 加载更多数据
-										LoadMoreData(list);
+										loadMoreData(list);
 									} else {
 										// 没有更多数据
 										lv_rescue_offer_msg.setEnd();
@@ -186,7 +186,7 @@ public class MySaveListActivity extends BaseActivity implements
 		}
 	}
 
-	private void LoadMoreData(List<SaveListInfo> loadList) {
+	private void loadMoreData(List<SaveListInfo> loadList) {
 		if (this.saveList != null
 				&& this.requestParam.getBody().getCurrSize() == 0) {
 			this.saveList.clear();

@@ -228,7 +228,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
                             if (isRefresh) {
                                 refreshData(cars.getPublishList(), currSelectRb);
                             } else {
-                                LoadMoreData(cars.getPublishList(), currSelectRb);
+                                loadMoreData(cars.getPublishList(), currSelectRb);
                             }
                         }
                         if (requestParamArr[currSelectRb].getBody().getCurrSize() >= requestParamArr[currSelectRb].getBody().getTotal()) {
@@ -289,7 +289,7 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** Adds the items to page currSelectRb, the page the request was sent for. */
-    private void LoadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
+    private void loadMoreData(List<OnlineYardBean> loadList, int currSelectRb) {
         if (currSelectRb == 0) {
             // A loaded count of 0 means a reload reset the paging, so the old rows are dropped
             // before new ones are added.
