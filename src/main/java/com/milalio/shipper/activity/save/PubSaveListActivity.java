@@ -61,9 +61,9 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
     private List<OnlineYardBean> distanceYardList;
 
     /**
-     * Indexed by page position, so onlineRbId[i] is the button for viewList.get(i).
+     * Indexed by page position, so saveRbId[i] is the button for viewList.get(i).
      */
-    private int[] onlineRbId = new int[]{R.id.rb_time, R.id.rb_distance};
+    private int[] saveRbId = new int[]{R.id.rb_time, R.id.rb_distance};
     /**
      * -2 means no page has been selected yet.
      */
@@ -400,9 +400,9 @@ public class PubSaveListActivity extends BaseActivity implements View.OnClickLis
         // lastPage starts at -2, a value no page index can have, so the first selection is told
         // apart from later ones.
         if (lastPage == -2) {
-            rg_onLine_yard.check(onlineRbId[1]);
+            rg_onLine_yard.check(saveRbId[1]);
         } else {
-            rg_onLine_yard.check(onlineRbId[position]);
+            rg_onLine_yard.check(saveRbId[position]);
         }
         // Only a real page change triggers a load, and it is not forced, so a page whose list is
         // already filled is shown without a new request.
