@@ -87,11 +87,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	protected void initView() {
-		tv_myselect_city = (TextView) getView(R.id.tv_myselect_city);
-		iv_msg = (ImageView) getView(R.id.iv_msg);
-		vp_banner = (ViewPager) getView(R.id.vp_banner);
-		cpi_banner_indicator = (CirclePageIndicator) getView(R.id.cpi_banner_indicator);
-		view_menulayout = (CircleMenuLayout) getView(R.id.view_menulayout);
+		tv_myselect_city = getView(R.id.tv_myselect_city);
+		iv_msg = getView(R.id.iv_msg);
+		vp_banner = getView(R.id.vp_banner);
+		cpi_banner_indicator = getView(R.id.cpi_banner_indicator);
+		view_menulayout = getView(R.id.view_menulayout);
 		initIndicator();
 	}
 

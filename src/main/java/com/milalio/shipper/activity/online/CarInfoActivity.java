@@ -19,13 +19,13 @@ public class CarInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv_title = (TextView)getView(R.id.tv_title);
-        tv_car_type = (TextView)getView(R.id.tv_car_type);
-        tv_num = (TextView)getView(R.id.tv_num);
-        tv_is_normal = (TextView)getView(R.id.tv_is_normal);
-        tv_is_picker_car = (TextView)getView(R.id.tv_is_picker_car);
-        tv_car_value = (TextView)getView(R.id.tv_car_value);
-        tv_is_keep_price = (TextView)getView(R.id.tv_is_keep_price);
+        tv_title = getView(R.id.tv_title);
+        tv_car_type = getView(R.id.tv_car_type);
+        tv_num = getView(R.id.tv_num);
+        tv_is_normal = getView(R.id.tv_is_normal);
+        tv_is_picker_car = getView(R.id.tv_is_picker_car);
+        tv_car_value = getView(R.id.tv_car_value);
+        tv_is_keep_price = getView(R.id.tv_is_keep_price);
     }
 
     @Override

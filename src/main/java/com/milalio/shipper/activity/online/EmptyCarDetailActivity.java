@@ -50,18 +50,18 @@ public class EmptyCarDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        tv_title = (TextView) getView(R.id.tv_title);
-        iv_car_user_header = (ImageView) getView(R.id.iv_car_user_header);
-        tv_car_user_name = (TextView) getView(R.id.tv_car_user_name);
-        tv_start_location = (TextView) getView(R.id.tv_start_location);
-        tv_end_location = (TextView) getView(R.id.tv_end_location);
-        tv_distance = (TextView) getView(R.id.tv_distance);
-        tv_start_date = (TextView) getView(R.id.tv_start_date);
-        tv_end_date = (TextView) getView(R.id.tv_end_date);
-        tv_mine_shipper = (TextView) getView(R.id.tv_mine_shipper);
-        tv_reference_offer = (TextView) getView(R.id.tv_reference_offer);
-        et_my_offer = (EditText) getView(R.id.et_my_offer);
-        btn_need_car_carrier = (Button) getView(R.id.btn_need_car_carrier);
+        tv_title = getView(R.id.tv_title);
+        iv_car_user_header = getView(R.id.iv_car_user_header);
+        tv_car_user_name = getView(R.id.tv_car_user_name);
+        tv_start_location = getView(R.id.tv_start_location);
+        tv_end_location = getView(R.id.tv_end_location);
+        tv_distance = getView(R.id.tv_distance);
+        tv_start_date = getView(R.id.tv_start_date);
+        tv_end_date = getView(R.id.tv_end_date);
+        tv_mine_shipper = getView(R.id.tv_mine_shipper);
+        tv_reference_offer = getView(R.id.tv_reference_offer);
+        et_my_offer = getView(R.id.et_my_offer);
+        btn_need_car_carrier = getView(R.id.btn_need_car_carrier);
 
     }
 

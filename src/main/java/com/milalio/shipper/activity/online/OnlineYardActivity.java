@@ -103,12 +103,12 @@ public class OnlineYardActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_ope = (TextView) getView(R.id.tv_ope);
-		rg_onLine_yard = (RadioGroup) getView(R.id.rg_onLine_yard);
-		rb_time = (RadioButton) getView(R.id.rb_time);
-		rb_distance = (RadioButton) getView(R.id.rb_distance);
-		vp_online_yard_order = (ViewPager) getView(R.id.vp_online_yard_order);
+		tv_title = getView(R.id.tv_title);
+		tv_ope = getView(R.id.tv_ope);
+		rg_onLine_yard = getView(R.id.rg_onLine_yard);
+		rb_time = getView(R.id.rb_time);
+		rb_distance = getView(R.id.rb_distance);
+		vp_online_yard_order = getView(R.id.vp_online_yard_order);
 
 		// 底部控件初始化
 		viewList = new ArrayList<XListView>();

@@ -61,14 +61,14 @@ public class SupplyFilterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ll_title = (LinearLayout) getView(R.id.ll_title);
+        ll_title = getView(R.id.ll_title);
 
-        tv_title = (TextView) getView(R.id.tv_title);
+        tv_title = getView(R.id.tv_title);
 
-        tv_start_location = (TextView) getView(R.id.tv_start_location);
-        tv_end_location = (TextView) getView(R.id.tv_end_location);
-        tv_start_date = (TextView) getView(R.id.tv_start_date);
-        btn_filter = (Button) getView(R.id.btn_filter);
+        tv_start_location = getView(R.id.tv_start_location);
+        tv_end_location = getView(R.id.tv_end_location);
+        tv_start_date = getView(R.id.tv_start_date);
+        btn_filter = getView(R.id.btn_filter);
     }
 
     @Override

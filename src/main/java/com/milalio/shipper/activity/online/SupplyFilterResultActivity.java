@@ -49,10 +49,10 @@ public class SupplyFilterResultActivity extends BaseActivity implements AdapterV
 	@Override
 	protected void initView() {
 
-		tv_title = (TextView) getView(R.id.tv_title);
-		lv_filter_result = (ListView) getView(R.id.lv_filter_result);
+		tv_title = getView(R.id.tv_title);
+		lv_filter_result = getView(R.id.lv_filter_result);
 
-		tv_empty = (TextView) getView(R.id.tv_empty);
+		tv_empty = getView(R.id.tv_empty);
 		// The empty text shows while no adapter is set or the list has no rows.
 		lv_filter_result.setEmptyView(tv_empty);
 

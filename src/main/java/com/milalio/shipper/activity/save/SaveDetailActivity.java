@@ -100,29 +100,29 @@ public class SaveDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        sv_parent = (ScrollView) getView(R.id.sv_parent);
-        ll_other_title_normal = (LinearLayout) getView(R.id.ll_other_title_normal);
-        tv_title = (TextView) getView(R.id.tv_title);
-        rg_is_slef = (RadioGroup) getView(R.id.rg_is_slef);
+        sv_parent = getView(R.id.sv_parent);
+        ll_other_title_normal = getView(R.id.ll_other_title_normal);
+        tv_title = getView(R.id.tv_title);
+        rg_is_slef = getView(R.id.rg_is_slef);
         initOrderPopWindow();
-        tv_my_location = (TextView) getView(R.id.tv_my_location);
-        et_start_location = (EditText) getView(R.id.et_start_location);
-        et_end_location = (EditText) getView(R.id.et_end_location);
-        tv_car_type = (TextView) getView(R.id.tv_car_type);
-        et_contact_type = (EditText) getView(R.id.et_contact_type);
-        et_remark = (EditText) getView(R.id.et_remark);
-        btn_resure_rescue = (Button) getView(R.id.btn_resure_rescue);
-        iv_car_user_header=(RoundImageViewByXfermode) getView(R.id.iv_car_user_header);
-        tv_name=(TextView) getView(R.id.tv_name);
-        tv_address=(TextView) getView(R.id.tv_address);
-        tv_asnot=(TextView) getView(R.id.tv_asnot);
-        tv_start_date=(TextView) getView(R.id.tv_start_date);
-        tv_notehelp=(TextView) getView(R.id.tv_notehelp);
-        show_img1=(ImageView) getView(R.id.show_img1);
-        show_img2=(ImageView) getView(R.id.show_img2);
-        rob_list=(MyExpandListView) getView(R.id.rob_list);
-        iv_state=(TextView) getView(R.id.iv_state);
-        tv_ope=(TextView) getView(R.id.tv_ope);
+        tv_my_location = getView(R.id.tv_my_location);
+        et_start_location = getView(R.id.et_start_location);
+        et_end_location = getView(R.id.et_end_location);
+        tv_car_type = getView(R.id.tv_car_type);
+        et_contact_type = getView(R.id.et_contact_type);
+        et_remark = getView(R.id.et_remark);
+        btn_resure_rescue = getView(R.id.btn_resure_rescue);
+        iv_car_user_header=getView(R.id.iv_car_user_header);
+        tv_name=getView(R.id.tv_name);
+        tv_address=getView(R.id.tv_address);
+        tv_asnot=getView(R.id.tv_asnot);
+        tv_start_date=getView(R.id.tv_start_date);
+        tv_notehelp=getView(R.id.tv_notehelp);
+        show_img1=getView(R.id.show_img1);
+        show_img2=getView(R.id.show_img2);
+        rob_list=getView(R.id.rob_list);
+        iv_state=getView(R.id.iv_state);
+        tv_ope=getView(R.id.tv_ope);
     }
 
     @Override
