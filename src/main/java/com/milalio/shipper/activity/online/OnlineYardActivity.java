@@ -577,12 +577,12 @@ public class OnlineYardActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				OnlineYardBean onlineYardBean1 = distanceYardList
+				OnlineYardBean distanceYardBean = distanceYardList
 						.get(position - 1);
-				if (onlineYardBean1 != null) {
+				if (distanceYardBean != null) {
 					Intent intent = getIntent();
 					intent.setClass(currActivity, EmptyCarDetailActivity.class);
-					intent.putExtra("onlineYardBean", onlineYardBean1);
+					intent.putExtra("onlineYardBean", distanceYardBean);
 					startActivity(intent);
 				}
 				break;

@@ -459,16 +459,16 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 1:
-                OrderBean orderBean2 = completeOrderList.get(position -1);
-                if(orderBean2!=null){
-                    if("3".equals(orderBean2.getType())){
-                        startActivity(new Intent(currActivity, SaveDetailActivity.class).putExtra("saveId",orderBean2.getPublishId()));
+                OrderBean completeOrderBean = completeOrderList.get(position -1);
+                if(completeOrderBean!=null){
+                    if("3".equals(completeOrderBean.getType())){
+                        startActivity(new Intent(currActivity, SaveDetailActivity.class).putExtra("saveId",completeOrderBean.getPublishId()));
                     }else {
                         // Completed orders skip that lookup and go straight to the third detail
                         // screen, marked with the OrderIsComplete action.
                         Intent intent = new Intent();
                         intent.setClass(currActivity, EmptyCarDetailThirdActivity.class);
-                        intent.putExtra("orderId", orderBean2.getId());
+                        intent.putExtra("orderId", completeOrderBean.getId());
                         intent.setAction("OrderIsComplete");
                         startActivity(intent);
                     }

@@ -173,11 +173,11 @@ public class RecordRescueSecondActivity extends BaseActivity implements View.OnC
 					|| shipperDetailBean.getGrabOrderList().size() <= 0) {
 				return;
 			}
-			Intent intent2 = new Intent(currActivity, PayActivity.class);
-			intent2.putExtra("orderId", shipperDetailBean.getGrabOrderList().get(pos).getOrderId()); // 订单号
+			Intent payIntent = new Intent(currActivity, PayActivity.class);
+			payIntent.putExtra("orderId", shipperDetailBean.getGrabOrderList().get(pos).getOrderId()); // 订单号
 			// The amount is passed as a string, so PayActivity must read it with getStringExtra.
-			intent2.putExtra("preMoney", shipperDetailBean.getGrabOrderList().get(pos).getPreMoney()+"");
-			startActivity(intent2);
+			payIntent.putExtra("preMoney", shipperDetailBean.getGrabOrderList().get(pos).getPreMoney()+"");
+			startActivity(payIntent);
 			// This screen closes after opening payment, so pressing back from payment does not
 			// return here.
 			finish();
